@@ -1,6 +1,7 @@
 package com.evtatro.immoapp.activity;
 
 import android.os.Bundle;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -8,7 +9,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOUserData;
 import com.evtatro.immoapp.helper.FileHelper;
@@ -41,7 +43,7 @@ public class TabAboutActivity extends DashboardActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab_about);
 		imageLoader = ImageLoader.getInstance();
-		options = new DisplayImageOptions.Builder().showImageForEmptyUrl(R.drawable.image_for_empty_url).cacheInMemory()
+		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.image_for_empty_url).cacheInMemory()
 				.cacheOnDisc().build();
 
 		// Without the extra, nothing is filled here and the layout keeps its XML defaults.
@@ -93,20 +95,20 @@ public class TabAboutActivity extends DashboardActivity {
 				// Loads the copied file. The progress bar is visible only while loading, and on
 				// failure the system delete icon replaces the logo.
 				imageLoader.displayImage("file:///" + destinationFile.getAbsolutePath(), imageViewLogo, options,
-						new ImageLoadingListener() {
+						new SimpleImageLoadingListener() {
 							@Override
-							public void onLoadingStarted() {
+							public void onLoadingStarted(String imageUri, View view) {
 								spinner.setVisibility(View.VISIBLE);
 							}
 
 							@Override
-							public void onLoadingFailed() {
+							public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 								spinner.setVisibility(View.GONE);
 								imageViewLogo.setImageResource(android.R.drawable.ic_delete);
 							}
 
 							@Override
-							public void onLoadingComplete() {
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								spinner.setVisibility(View.GONE);
 							}
 						});

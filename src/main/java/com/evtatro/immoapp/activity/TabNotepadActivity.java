@@ -63,7 +63,7 @@ public class TabNotepadActivity extends DashboardActivity implements IMeineObjek
 
 		setContentView(R.layout.tab_object_notepad_layout);
 
-		options = new DisplayImageOptions.Builder().showImageForEmptyUrl(R.drawable.image_for_empty_url).cacheInMemory().cacheOnDisc().build();
+		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.image_for_empty_url).cacheInMemory().cacheOnDisc().build();
 		immobilenverwaltung = new ImmobilienverwaltungImpl(getApplicationContext());
 
 		listViewNotepad = (ListView) findViewById(R.id.listViewMerkzettel);

@@ -2,6 +2,7 @@ package com.evtatro.immoapp.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -11,7 +12,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmoAppParameter;
 import com.evtatro.immoapp.dvo.DVOImmoAppParameterListe;
@@ -62,7 +64,7 @@ public class ImmobilienObjektAdapter<T> extends ArrayAdapter<DVOImmobilienObjekt
 		// An empty URL shows the placeholder drawable. Loaded pictures are cached in memory and on
 		// disk.
 		options = new DisplayImageOptions.Builder()
-		.showImageForEmptyUrl(R.drawable.image_for_empty_url)
+		.showImageForEmptyUri(R.drawable.image_for_empty_url)
 		.cacheInMemory()
 		.cacheOnDisc()
 		.build();
@@ -179,21 +181,21 @@ public class ImmobilienObjektAdapter<T> extends ArrayAdapter<DVOImmobilienObjekt
 			// The loader is given a file URI to the external copy, not the asset itself. The
 			// progress bar is shown while loading and hidden on completion or failure; on failure
 			// the system delete icon replaces the picture.
-			imageLoader.displayImage("file:///"+destinationFile.getAbsolutePath(), holder.imageImmoBild,options, new ImageLoadingListener() {
+			imageLoader.displayImage("file:///"+destinationFile.getAbsolutePath(), holder.imageImmoBild,options, new SimpleImageLoadingListener() {
 
 				@Override
-				public void onLoadingStarted() {
+				public void onLoadingStarted(String imageUri, View view) {
 					pb.setVisibility(View.VISIBLE);
 				}
 
 				@Override
-				public void onLoadingFailed() {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					pb.setVisibility(View.GONE);
 					imageViewImmoBild.setImageResource(android.R.drawable.ic_delete);
 				}
 
 				@Override
-				public void onLoadingComplete() {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					pb.setVisibility(View.GONE);
 				}
 			});

@@ -3,6 +3,7 @@ package com.evtatro.immoapp.adapter;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.view.LayoutInflater;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -11,7 +12,8 @@ import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmobilienObjektBild;
 import com.evtatro.immoapp.helper.FileHelper;
@@ -43,7 +45,7 @@ public class ImmobilienObjektBildAdapter extends BaseAdapter {
 
 		// universal image loader
 		options = new DisplayImageOptions.Builder()
-		.showImageForEmptyUrl(R.drawable.image_for_empty_url)
+		.showImageForEmptyUri(R.drawable.image_for_empty_url)
 		.cacheInMemory()
 		.cacheOnDisc()
 		.build();
@@ -107,21 +109,21 @@ public class ImmobilienObjektBildAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		imageLoader.displayImage("file:///"+destinationFile.getAbsolutePath(), imageView, options, new ImageLoadingListener() {
+		imageLoader.displayImage("file:///"+destinationFile.getAbsolutePath(), imageView, options, new SimpleImageLoadingListener() {
 
 			@Override
-			public void onLoadingStarted() {
+			public void onLoadingStarted(String imageUri, View view) {
 				spinner.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void onLoadingFailed() {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				spinner.setVisibility(View.GONE);
 				imageView.setImageResource(android.R.drawable.ic_delete);
 			}
 
 			@Override
-			public void onLoadingComplete() {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				spinner.setVisibility(View.GONE);
 			}
 		}

@@ -2,6 +2,7 @@ package com.evtatro.immoapp.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -12,7 +13,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmoAppParameter;
 import com.evtatro.immoapp.dvo.DVOImmoAppParameterListe;
@@ -44,7 +46,7 @@ public class RatingImmobilienObjektAdapter<T> extends ArrayAdapter<DVOImmobilien
 		this.dvoImmoAppParametersObjektArt = dvoImmoAppParametersObjektArt;
 		// An empty picture URL shows the placeholder drawable. Memory and disc caching let rows
 		// that scroll back in reuse the loaded picture.
-		options = new DisplayImageOptions.Builder().showImageForEmptyUrl(R.drawable.image_for_empty_url).cacheInMemory().cacheOnDisc()
+		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.image_for_empty_url).cacheInMemory().cacheOnDisc()
 				.build();
 	}
 
@@ -132,22 +134,22 @@ public class RatingImmobilienObjektAdapter<T> extends ArrayAdapter<DVOImmobilien
 
 			// Loads asynchronously. The callbacks show the spinner while loading and hide it
 			// afterwards.
-			imageLoader.displayImage(url, holder.imageImmoBild, options, new ImageLoadingListener() {
+			imageLoader.displayImage(url, holder.imageImmoBild, options, new SimpleImageLoadingListener() {
 
 				@Override
-				public void onLoadingStarted() {
+				public void onLoadingStarted(String imageUri, View view) {
 					spinner.setVisibility(View.VISIBLE);
 				}
 
 				@Override
-				public void onLoadingFailed() {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					spinner.setVisibility(View.GONE);
 					// A failed load shows the platform delete icon in place of the picture.
 					imageViewImmoBild.setImageResource(android.R.drawable.ic_delete);
 				}
 
 				@Override
-				public void onLoadingComplete() {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					spinner.setVisibility(View.GONE);
 				}
 			});

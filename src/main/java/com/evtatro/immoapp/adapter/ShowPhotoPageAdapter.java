@@ -5,16 +5,18 @@ import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DecodingType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmobilienObjektBild;
 import com.evtatro.immoapp.helper.FileHelper;
@@ -44,8 +46,8 @@ public class ShowPhotoPageAdapter extends PagerAdapter {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// No memory cache and memory-saving decoding keep full-size pages from holding many large
 		// bitmaps at once.
-		options = new DisplayImageOptions.Builder().showImageForEmptyUrl(R.drawable.image_for_empty_url).cacheOnDisc()
-				.decodingType(DecodingType.MEMORY_SAVING).build();
+		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.image_for_empty_url).cacheOnDisc()
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	/**
@@ -124,21 +126,21 @@ public class ShowPhotoPageAdapter extends PagerAdapter {
 				e.printStackTrace();
 			}
 
-			imageLoader.displayImage("file:///" + destinationFile.getAbsolutePath(), imageView, options, new ImageLoadingListener() {
+			imageLoader.displayImage("file:///" + destinationFile.getAbsolutePath(), imageView, options, new SimpleImageLoadingListener() {
 
 				@Override
-				public void onLoadingStarted() {
+				public void onLoadingStarted(String imageUri, View view) {
 					spinner.setVisibility(View.VISIBLE);
 				}
 
 				@Override
-				public void onLoadingFailed() {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					spinner.setVisibility(View.GONE);
 					imageView.setImageResource(android.R.drawable.ic_delete);
 				}
 
 				@Override
-				public void onLoadingComplete() {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					spinner.setVisibility(View.GONE);
 					// The caption is set only after a successful load, so it stays empty while
 					// loading or after a failure.

@@ -2,6 +2,7 @@ package com.evtatro.immoapp.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -11,7 +12,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOMitarbeiter;
 import com.evtatro.immoapp.dvo.DVOTeamItemView;
@@ -62,7 +64,7 @@ public class TeamAdapter<T> extends ArrayAdapter<DVOMitarbeiter> {
 		// Employees with an empty photo URL get image_for_empty_url. Loaded images are cached in
 		// memory and on disc, so scrolling back does not load them again.
 		options = new DisplayImageOptions.Builder()
-				.showImageForEmptyUrl(R.drawable.image_for_empty_url)
+				.showImageForEmptyUri(R.drawable.image_for_empty_url)
 				.cacheInMemory().cacheOnDisc().build();
 	}
 
@@ -182,14 +184,14 @@ public class TeamAdapter<T> extends ArrayAdapter<DVOMitarbeiter> {
 		if (!StringUtils.isEmpty(urlFoto)) {
 				imageLoader.displayImage("file:///" + destinationFile.getAbsolutePath(),
 						holder.imageViewUriFoto, options,
-						new ImageLoadingListener() {
+						new SimpleImageLoadingListener() {
 							@Override
-							public void onLoadingStarted() {
+							public void onLoadingStarted(String imageUri, View view) {
 								spinner.setVisibility(View.VISIBLE);
 							}
 
 							@Override
-							public void onLoadingFailed() {
+							public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 								spinner.setVisibility(View.GONE);
 								// On failure the spinner is hidden and the platform delete icon
 								// takes the photo's place.
@@ -197,7 +199,7 @@ public class TeamAdapter<T> extends ArrayAdapter<DVOMitarbeiter> {
 							}
 
 							@Override
-							public void onLoadingComplete() {
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								spinner.setVisibility(View.GONE);
 							}
 						});

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.L;
 import com.evtatro.immoapp.activity.AboutActivity;
 import com.evtatro.immoapp.activity.FrameDashboard;
 import com.evtatro.immoapp.activity.ObjectMeineObjekteActivity;
@@ -62,7 +63,7 @@ public class ImmoAppApplication extends Application {
 		// displayImage.
 		ImageLoader.getInstance().init(config);
 		
-		ImageLoader.getInstance().enableLogging();
+		L.writeDebugLogs(true);
 		this.ormLiteDatabaseHelper = new OrmLiteDatabaseHelper(this);
 
 		// All parameters are read from the database once. The filtered lists below come from this

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
-import com.nostra13.universalimageloader.utils.FileUtils;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.evtatro.immoapp.application.ImmoAppApplication;
 import com.evtatro.immoapp.dvo.DVOImmobilienObjekt;
 import com.evtatro.immoapp.dvo.DVOMitarbeiter;
@@ -132,7 +132,7 @@ public class FileHelper {
         try {
             final OutputStream os = new FileOutputStream(targetFile);
             try {
-                FileUtils.copyStream(is, os);
+                IoUtils.copyStream(is, os, null);
             } finally {
                 os.close();
             }

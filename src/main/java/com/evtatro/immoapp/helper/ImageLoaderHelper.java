@@ -1,12 +1,14 @@
 package com.evtatro.immoapp.helper;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.evtatro.immoapp.demoversion.R;
 
 /**
@@ -21,7 +23,7 @@ public class ImageLoaderHelper {
     static {
         // Definition auf wie das Bild angezeigt weben soll
         options = new DisplayImageOptions.Builder()
-                .showImageForEmptyUrl(R.drawable.image_for_empty_url) // Bild
+                .showImageForEmptyUri(R.drawable.image_for_empty_url) // Bild
                                                                       // anzeigen
                                                                       // wenn
                                                                       // keine
@@ -42,14 +44,14 @@ public class ImageLoaderHelper {
         final ImageLoader imageLoader = ImageLoader.getInstance();
 
         // Bilder asyncron nachladen
-        imageLoader.displayImage(urlFoto, imageView, options, new ImageLoadingListener() {
+        imageLoader.displayImage(urlFoto, imageView, options, new SimpleImageLoadingListener() {
             @Override
-            public void onLoadingStarted() {
+            public void onLoadingStarted(String imageUri, View view) {
                 spinner.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoadingFailed() {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 spinner.setVisibility(View.GONE);
                 // On failure the system delete icon replaces whatever the view showed before, so
                 // no old picture stays visible.
@@ -57,7 +59,7 @@ public class ImageLoaderHelper {
             }
 
             @Override
-            public void onLoadingComplete() {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 spinner.setVisibility(View.GONE);
             }
 
