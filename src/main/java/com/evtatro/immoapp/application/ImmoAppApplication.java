@@ -1,6 +1,7 @@
 package com.evtatro.immoapp.application;
 
 import android.app.Application;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.Xml;
 import android.widget.Toast;
@@ -19,6 +20,8 @@ import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmoAppConfiguration;
 import com.evtatro.immoapp.dvo.DVOImmoAppParameter;
 import com.evtatro.immoapp.dvo.DVOImmoAppParameterListe;
+import com.evtatro.immoapp.konstanten.PreferencesKonstanten;
+import com.evtatro.immoapp.service.ImmoAppAlarmManager;
 import com.evtatro.immoapp.xml.ImmoAppMaklerSAXHandler;
 
 import java.util.ArrayList;
@@ -93,6 +96,13 @@ public class ImmoAppApplication extends Application {
 		} catch (Exception e) {
 			Log.e(TAG, "Fehler beim Lesen der AppConfig!");
 			Log.e(TAG, e.getMessage(), e);
+		}
+
+		// Der Alarm der Hintergrundprüfung der Suchanfragen läuft, solange die Benachrichtigung
+		// aktiviert ist; ImmoAppPreferences startet und stoppt ihn beim Umschalten.
+		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
+				PreferencesKonstanten.KEY_PREFERENCEBENACHRICHTIGUNGAKTIVIERT, true)) {
+			new ImmoAppAlarmManager(this).startAlarm();
 		}
 	}
 
