@@ -567,8 +567,8 @@ public class ResultImmoActivity extends DashboardActivity
                     // Adapter-Add-Strategie
                     //------------------------------------------------------------------
 
-                    // Standard-Einfügeposition; unbekannte neue Objektnummern kommen weiter unten ans TOP:
-                    int insertPositionItemList = immobilienObjektAdapter.getCount() <= 0 ? 0 : immobilienObjektAdapter.getCount()-1;
+                    // Standard-Einfügeposition am Ende (Reihenfolge der Suche); unbekannte neue Objektnummern kommen weiter unten ans TOP:
+                    int insertPositionItemList = immobilienObjektAdapter.getCount();
 
                     // Nur wenn zur Anfrage bereits Objektnummern gespeichert waren, werden neue Objektnummern markiert:
                     if(dvoImmobilieObjektAnfrageOriginale!=null && !dvoImmobilieObjektAnfrageOriginale.getdVOObjektnummerListe().isEmpty())

@@ -1,0 +1,66 @@
+package com.evtatro.immoapp.activity;
+
+import static com.evtatro.immoapp.activity.SearchImmoActivityTest.startResult;
+import static com.evtatro.immoapp.activity.SearchImmoActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.evtatro.immoapp.demoversion.R;
+import com.evtatro.immoapp.dvo.DVOImmobilienTransferObjekt;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResultImmoActivityTest {
+
+	@Test
+	public void criteriaPanelCollapsesAndExpandsAndTapOnHitStartsExpose() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		SearchImmoActivity form = Robolectric.setupActivity(SearchImmoActivity.class);
+		assertTrue(form.findViewById(R.id.buttonSearchImmobilien).performClick());
+		ResultImmoActivity result = startResult(form);
+
+		View panel = result.findViewById(R.id.linearLayoutResultSuchanfrageClickeable);
+		View maximized = result.findViewById(R.id.imageButtonExpander_maximized);
+		View minimized = result.findViewById(R.id.imageButtonExpander_minimized);
+		assertEquals(result.getString(R.string.alle_objektarten) + ", Kauf oder Miete",
+				text(panel, R.id.textViewItemSuchAnfrageFirstRow));
+		assertEquals(View.GONE, panel.findViewById(R.id.textViewItemSuchAnfrageSecondRow).getVisibility());
+		assertEquals(View.VISIBLE, panel.getVisibility());
+
+		assertTrue(maximized.performClick());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, panel.getVisibility());
+		assertEquals(View.GONE, maximized.getVisibility());
+		assertEquals(View.VISIBLE, minimized.getVisibility());
+
+		assertTrue(minimized.performClick());
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertEquals(View.VISIBLE, maximized.getVisibility());
+		assertEquals(View.GONE, minimized.getVisibility());
+
+		ListView list = (ListView) result.findViewById(android.R.id.list);
+		assertTrue(list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1)));
+		Intent expose = shadowOf(result).getNextStartedActivity();
+		assertEquals(ImmoDetailsActivity.class.getName(), expose.getComponent().getClassName());
+		DVOImmobilienTransferObjekt transfer = (DVOImmobilienTransferObjekt) expose.getSerializableExtra("DETAIL_IMMOBILIEN_OBJEKT");
+		assertEquals("2", transfer.getObjektnr());
+		assertEquals(Arrays.asList("1", "2", "3", "4", "5"), transfer.getObjektnummerList());
+	}
+}
