@@ -32,6 +32,8 @@ public class HomeActivityTest {
 		assertEquals("OBJEKTART", application.getDvoImmoAppParametersObjektArt().get(0).getKategorie());
 		assertEquals("KAUF_MIETE", application.getDvoImmoAppParametersVermarktungsArt().get(0).getKategorie());
 		assertEquals("0", application.getDvoImmoAppParametersUmkreis().get(0).getKategorie());
+		// fuelleDB reads the resource byte by byte as ISO-8859-1
+		assertEquals("Grundstück", application.getDvoImmoAppParametersObjektArt().getBezeichnungFuerSchluesselZuKategorieId("GRUNDSTUECK", 10));
 		assertTrue(application.getDvoImmoAppConfiguration().isDemo());
 		assertTrue(application.getDvoImmoAppConfiguration().isMaklerApp());
 		assertEquals("Beispiel Immobilien GmbH", application.getDvoImmoAppConfiguration().getFirmenname());
