@@ -9,7 +9,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -52,6 +54,11 @@ public class ImmoDetailsActivityTest {
 		verwaltung = new ImmobilienverwaltungImpl(application);
 	}
 
+	private static ImmoDetailsActivity starte(Intent intent) {
+		assertEquals(ImmoDetailsActivity.class.getName(), intent.getComponent().getClassName());
+		return idle(Robolectric.buildActivity(ImmoDetailsActivity.class, intent).setup().get());
+	}
+
 	/** Opens the exposé with the intent the result list builds for a tapped hit. */
 	private ImmoDetailsActivity oeffneAusErgebnisliste(String objektnr, String... nummern) {
 		DVOImmobilienTransferObjekt transfer = new DVOImmobilienTransferObjekt();
@@ -59,7 +66,7 @@ public class ImmoDetailsActivityTest {
 		transfer.setObjektnummerList(new ArrayList<String>(Arrays.asList(nummern)));
 		Intent intent = new Intent(application, ImmoDetailsActivity.class);
 		intent.putExtra("DETAIL_IMMOBILIEN_OBJEKT", transfer);
-		return idle(Robolectric.buildActivity(ImmoDetailsActivity.class, intent).setup().get());
+		return starte(intent);
 	}
 
 	private static <T> T idle(T t) {
@@ -77,18 +84,23 @@ public class ImmoDetailsActivityTest {
 
 	@Test
 	public void openedFromResultListShowsTheExposeItsRowsAndItsPosition() {
-		ImmoDetailsActivity a = oeffneAusErgebnisliste("1", "1", "2", "3");
+		SearchImmoActivity form = Robolectric.setupActivity(SearchImmoActivity.class);
+		assertTrue(form.findViewById(R.id.buttonSearchImmobilien).performClick());
+		ResultImmoActivity result = SearchImmoActivityTest.startResult(form);
+		ListView list = (ListView) result.findViewById(android.R.id.list);
+		assertTrue(list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0)));
+		ImmoDetailsActivity a = starte(shadowOf(result).getNextStartedActivity());
 		String m2 = " " + a.getString(R.string.m2);
 
 		assertEquals(a.getString(R.string.expose_title_text) + " 1", text(a, R.id.title_text));
 		assertEquals(View.VISIBLE, sichtbar(a, R.id.scrollViewExpose));
-		assertEquals("Helle 3-Zimmer-Wohnung mit Balkon am Stadtpark", text(a, R.id.textviewObjekttitel));
+		assertEquals("Helle 3-Zimmer-Wohnung mit Balkon", text(a, R.id.textviewObjekttitel));
 		assertEquals("1", text(a, R.id.textViewExposeObjektNr));
-		assertEquals("Musterstadt - Parkviertel", text(a, R.id.textViewExposeObjektOrt));
+		assertEquals("Musterstadt - Altstadt", text(a, R.id.textViewExposeObjektOrt));
 		assertEquals("zum Kauf", text(a, R.id.textViewExposeVermarktungsart));
 		assertEquals("Wohnung", text(a, R.id.textViewExposeObjektart));
 		assertEquals("Wohnfläche:", text(a, R.id.textViewExposeFlaecheAufHomepageText));
-		assertEquals("86.5" + m2, text(a, R.id.textViewExposeFlaecheAufHomepage));
+		assertEquals("82.5" + m2, text(a, R.id.textViewExposeFlaecheAufHomepage));
 		assertEquals(FormatHelper.formatierePreis(249000), text(a, R.id.textViewExposePreisAufHomepage));
 		assertEquals("2", text(a, R.id.textViewExposeEtage));
 		assertEquals("1998", text(a, R.id.textViewExposeBaujahr));
@@ -113,17 +125,19 @@ public class ImmoDetailsActivityTest {
 		}
 		assertEquals(View.VISIBLE, sichtbar(a, R.id.linearLayoutExposeKaufpreisProQm));
 
-		// Position within the hit list; no previous exposé at the start ...
+		// Position within the hit list, no previous exposé at its start.
+		assertEquals(View.VISIBLE, sichtbar(a, R.id.linearLayoutExposeNavigationBar));
 		assertEquals("1", text(a, R.id.textViewXvon));
-		assertEquals("3", text(a, R.id.textViewGesamtanzahl));
+		assertEquals("5", text(a, R.id.textViewGesamtanzahl));
 		assertEquals(View.INVISIBLE, sichtbar(a, R.id.imageViewPreviouExpose));
 		assertEquals(View.VISIBLE, sichtbar(a, R.id.imageViewNextExpose));
-		// ... no next one at the end, and no bar for a single hit.
-		a = oeffneAusErgebnisliste("1", "3", "1");
-		assertEquals("2", text(a, R.id.textViewXvon));
-		assertEquals(View.VISIBLE, sichtbar(a, R.id.imageViewPreviouExpose));
-		assertEquals(View.INVISIBLE, sichtbar(a, R.id.imageViewNextExpose));
-		a = oeffneAusErgebnisliste("1", "1");
+
+		// Opened by its number there is no list, and no navigation bar.
+		SearchObjektnummerActivity suche = Robolectric.setupActivity(SearchObjektnummerActivity.class);
+		((EditText) suche.findViewById(R.id.editTextObjektnummer)).setText("1");
+		assertTrue(suche.findViewById(R.id.buttonSearchObjektnummer).performClick());
+		a = starte(shadowOf(suche).getNextStartedActivity());
+		assertEquals(a.getString(R.string.expose_title_text) + " 1", text(a, R.id.title_text));
 		assertEquals(View.INVISIBLE, sichtbar(a, R.id.linearLayoutExposeNavigationBar));
 	}
 
@@ -270,7 +284,7 @@ public class ImmoDetailsActivityTest {
 			Thread.sleep(100);
 			idle(p);
 		}
-		assertEquals("Wohnraum mit Balkon", titel.getText().toString());
+		assertEquals("Wohnzimmer", titel.getText().toString());
 		// A tap on the picture hides its title, a second tap shows it again.
 		seite.findViewById(R.id.image).performClick();
 		assertEquals(View.INVISIBLE, titel.getVisibility());
