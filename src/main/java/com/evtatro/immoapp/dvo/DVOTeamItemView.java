@@ -67,7 +67,7 @@ public class DVOTeamItemView implements Serializable {
 		
 		
 		contentTextViewObjektFourthRow = dvoMitarbeiter.getExtra1();
-		contentTextViewObjektFifthRow = dvoMitarbeiter.getExtra1();
+		contentTextViewObjektFifthRow = dvoMitarbeiter.getExtra2();
 		
 		
 	}
