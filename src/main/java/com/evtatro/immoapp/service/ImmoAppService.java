@@ -121,7 +121,7 @@ public class ImmoAppService extends WakefulIntentService {
 		activityIntent.putExtra("NOTIFICATION_NR", NOTIFICATION_ID);
 
 		PendingIntent contentPendingIntent = PendingIntent.getActivity(
-				getApplicationContext(), 0, activityIntent, 0);
+				getApplicationContext(), 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification notification = new Notification(R.drawable.ic_launcher,
 				kurzNachrichtStatusBar, System.currentTimeMillis());
@@ -285,7 +285,7 @@ public class ImmoAppService extends WakefulIntentService {
 				dvoObjektnummerListeGeloescht);
 
 		PendingIntent contentPendingIntent = PendingIntent.getActivity(
-				getApplicationContext(), 0, activityIntent, 0);
+				getApplicationContext(), 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification notification = new Notification(R.drawable.ic_launcher,
 				kurzNachrichtStatusBar, System.currentTimeMillis());
@@ -359,7 +359,7 @@ public class ImmoAppService extends WakefulIntentService {
 		activityIntent.putExtra("NOTIFICATION_NR", NOTIFICATION_ID);
 
 		PendingIntent contentPendingIntent = PendingIntent.getActivity(
-				context.getApplicationContext(), 0, activityIntent, 0);
+				context.getApplicationContext(), 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification notification = new Notification(R.drawable.ic_launcher,
 				kurzNachrichtStatusBar, System.currentTimeMillis());
@@ -417,7 +417,7 @@ public class ImmoAppService extends WakefulIntentService {
 				dvoObjektnummerListeGeloescht);
 
 		PendingIntent contentPendingIntent = PendingIntent.getActivity(context,
-				0, activityIntent, 0);
+				0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification notification = new Notification(R.drawable.ic_launcher,
 				kurzNachrichtStatusBar, System.currentTimeMillis());
