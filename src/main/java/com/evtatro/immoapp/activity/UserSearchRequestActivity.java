@@ -306,7 +306,7 @@ public class UserSearchRequestActivity extends DashboardActivity {
 				}
 				intent.putExtra("RESULT_GEAENDERTE_OBJEKTNUMMERLIST_GELOESCHT", listGeloescht);
 			}
-			startActivity(intent);
+			startActivityForResult(intent, 3000);
 	    }
 	}
 	
@@ -322,7 +322,7 @@ public class UserSearchRequestActivity extends DashboardActivity {
 	}
 	
 	/**
-	 * Prueft die Rueckgabe der SearchImmoActivity
+	 * Prueft die Rueckgabe der ResultImmoActivity
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
