@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,13 +30,10 @@ import com.evtatro.immoapp.application.ImmoAppApplication;
 import com.evtatro.immoapp.db.po.POImmobilieObjektAnfrage;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmobilieObjektAnfrage;
-import com.evtatro.immoapp.dvo.DVOImmobilieObjektAnfrageListe;
 import com.evtatro.immoapp.dvo.DVOObjektnummer;
-import com.evtatro.immoapp.dvo.DVOObjektnummerListe;
-import com.evtatro.immoapp.helper.ActivityHelper;
-import com.evtatro.immoapp.helper.SerialClone;
 import com.evtatro.immoapp.impl.Immobilienverwaltung;
 import com.evtatro.immoapp.impl.ImmobilienverwaltungImpl;
+import com.evtatro.immoapp.service.ImmoAppService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -287,34 +283,11 @@ public class UserSearchRequestActivityTest {
 		speichere("Beispielhausen", 2000, false, "1");
 		DVOImmobilieObjektAnfrage gleich = speichere("Musterdorf", 3000, true, "1", "2", "3", "4", "5");
 
-		// What the background check hands over: the synchronised requests with the server's hits
-		// (here the demo answer 1-5), the changed ones among them, the new and the gone numbers.
-		DVOImmobilieObjektAnfrageListe<DVOImmobilieObjektAnfrage> server = new DVOImmobilieObjektAnfrageListe<DVOImmobilieObjektAnfrage>();
-		DVOImmobilieObjektAnfrageListe<DVOImmobilieObjektAnfrage> geaenderte = new DVOImmobilieObjektAnfrageListe<DVOImmobilieObjektAnfrage>();
-		for (DVOImmobilieObjektAnfrage lokal : Arrays.asList(geaendert, gleich)) {
-			DVOImmobilieObjektAnfrage vomServer = SerialClone.clone(lokal);
-			ActivityHelper.fuelleObjektlisteInAnfrage(verwaltung.sucheImmobilien(lokal), vomServer);
-			server.add(vomServer);
-			if (lokal == geaendert) {
-				geaenderte.add(vomServer);
-			}
-		}
-		DVOObjektnummerListe neue = new DVOObjektnummerListe();
-		for (String nummer : new String[] { "3", "4", "5" }) {
-			DVOObjektnummer objektnummer = new DVOObjektnummer();
-			objektnummer.setObjektnr(nummer);
-			neue.add(objektnummer);
-		}
-		DVOObjektnummerListe geloescht = new DVOObjektnummerListe(Arrays.asList(geaendert.getdVOObjektnummerListe().containsIn("9")));
-
+		// The background check (as the hourly alarm runs it) finds the change and posts its
+		// notification, whose intent opens this screen.
+		Robolectric.buildIntentService(ImmoAppService.class).create().handleIntent();
 		NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
-		notifications.notify(12345, new Notification.Builder(application).setSmallIcon(R.drawable.ic_launcher).build());
-		Intent intent = new Intent(application, UserSearchRequestActivity.class);
-		intent.putExtra("NOTIFICATION_NR", 12345);
-		intent.putExtra("GEAENDERTEN_OBJEKTANFRAGE_LISTE", geaenderte);
-		intent.putExtra("OBJEKTANFRAGE_LISTE_FROM_SERVER", server);
-		intent.putExtra("GEAENDERTEN_OBJEKTNUMMER_LISTE", neue);
-		intent.putExtra("GELOESCHTE_OBJEKTNUMMER_LISTE", geloescht);
+		Intent intent = shadowOf(shadowOf(notifications).getNotification(12345).contentIntent).getSavedIntent();
 		// The notification's pending intent reaches the activity as a parcelled copy.
 		Parcel parcel = Parcel.obtain();
 		intent.writeToParcel(parcel, 0);
