@@ -223,6 +223,6 @@ public class HttpHelper {
         url += "action" + "=" + "teamInfo";
         url += "&uid=" + dvoUserDataAnfrage.getUid() + "&"
                 + "hash" + "=" + dvoUserDataAnfrage.getHash();
-        return "http://immo-server.example/_extern/xml.php?action=teamInfo&uid=107&hash=HASH_PLACEHOLDER";
+        return url;
     }
 }
