@@ -28,20 +28,27 @@ public class SeparatedListAdapter extends BaseAdapter {
 		this.sections.add(adapter);
 	}
 
-	@Override
-	public Object getItem(int position) {
+	/**
+	 * Abschnitt einer Position und die Position in seinem Adapter; -1 ist seine Kopfzeile.
+	 */
+	private int[] finde(int position) {
 		for (int i = 0; i < sections.size(); i++) {
-			Adapter adapter = sections.get(i);
-			int size = adapter.getCount() + 1;
-			if (position == 0) {
-				return headers.get(i);
-			}
+			int size = sections.get(i).getCount() + 1;
 			if (position < size) {
-				return adapter.getItem(position - 1);
+				return new int[] { i, position - 1 };
 			}
 			position -= size;
 		}
 		return null;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		int[] stelle = finde(position);
+		if (stelle == null) {
+			return null;
+		}
+		return stelle[1] < 0 ? headers.get(stelle[0]) : sections.get(stelle[0]).getItem(stelle[1]);
 	}
 
 	@Override
@@ -64,19 +71,19 @@ public class SeparatedListAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		int type = 1;
-		for (Adapter adapter : sections) {
-			int size = adapter.getCount() + 1;
-			if (position == 0) {
-				return TYPE_SECTION_HEADER;
-			}
-			if (position < size) {
-				return type + adapter.getItemViewType(position - 1);
-			}
-			position -= size;
-			type += adapter.getViewTypeCount();
+		int[] stelle = finde(position);
+		if (stelle == null) {
+			return -1;
 		}
-		return -1;
+		if (stelle[1] < 0) {
+			return TYPE_SECTION_HEADER;
+		}
+		// Die Typen jedes Abschnitts folgen auf die der Abschnitte vor ihm.
+		int type = 1;
+		for (int i = 0; i < stelle[0]; i++) {
+			type += sections.get(i).getViewTypeCount();
+		}
+		return type + sections.get(stelle[0]).getItemViewType(stelle[1]);
 	}
 
 	@Override
@@ -91,18 +98,11 @@ public class SeparatedListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		for (int i = 0; i < sections.size(); i++) {
-			Adapter adapter = sections.get(i);
-			int size = adapter.getCount() + 1;
-			if (position == 0) {
-				return headers.get(i);
-			}
-			if (position < size) {
-				return adapter.getView(position - 1, convertView, parent);
-			}
-			position -= size;
+		int[] stelle = finde(position);
+		if (stelle == null) {
+			return null;
 		}
-		return null;
+		return stelle[1] < 0 ? headers.get(stelle[0]) : sections.get(stelle[0]).getView(stelle[1], convertView, parent);
 	}
 
 	@Override
