@@ -24,6 +24,8 @@ import com.evtatro.immoapp.konstanten.PreferencesKonstanten;
 import com.evtatro.immoapp.service.ImmoAppAlarmManager;
 import com.evtatro.immoapp.xml.ImmoAppMaklerSAXHandler;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,16 +88,25 @@ public class ImmoAppApplication extends Application {
 				
 		// If parsing throws, this default-constructed configuration stays in place.
 		dvoImmoAppConfiguration = new DVOImmoAppConfiguration();
+		InputStream configStream = null;
 		try {
 			ImmoAppMaklerSAXHandler immobilienObjektSAXHandler = new ImmoAppMaklerSAXHandler();
 			// Reads the bundled raw resource immoappconfig as UTF-8 through the SAX handler.
-			Xml.parse(getResources().openRawResource(R.raw.immoappconfig),
+			configStream = getResources().openRawResource(R.raw.immoappconfig);
+			Xml.parse(configStream,
 					Xml.Encoding.UTF_8, immobilienObjektSAXHandler);
 			dvoImmoAppConfiguration = immobilienObjektSAXHandler
 					.getDVOImmoAppConfiguration();
 		} catch (Exception e) {
 			Log.e(TAG, "Fehler beim Lesen der AppConfig!");
 			Log.e(TAG, e.getMessage(), e);
+		} finally {
+			if (configStream != null) {
+				try {
+					configStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		// Der Alarm der Hintergrundprüfung der Suchanfragen läuft, solange die Benachrichtigung

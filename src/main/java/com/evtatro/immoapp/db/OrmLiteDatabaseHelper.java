@@ -236,11 +236,12 @@ public class OrmLiteDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 */
 	private void fuelleDB() {
 
+		InputStream is = null;
 		try {
 			// Locking is off for the bulk run and is turned back on in finally, even when reading
 			// fails.
 			sqlLiteDatabase.setLockingEnabled(false);
-			InputStream is = this.context.getResources().openRawResource(R.raw.immoappparameter);
+			is = this.context.getResources().openRawResource(R.raw.immoappparameter);
 			DataInputStream in = new DataInputStream(is);
 
 			String gelesen = null;
@@ -252,6 +253,12 @@ public class OrmLiteDatabaseHelper extends OrmLiteSqliteOpenHelper {
 			throw new RuntimeException(e);
 		} finally {
 			sqlLiteDatabase.setLockingEnabled(true);
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 

@@ -4,6 +4,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Datentransportobjekt für die Parameter einer Objektanfrage
@@ -111,6 +112,15 @@ public class DVOImmobilieObjektAnfrage implements Serializable {
 
         // Any object that is not a DVOImmobilieObjektAnfrage, including null, is never equal.
         return sameId;
+    }
+
+    /**
+     * Built from the same nine search criteria as equals, so equal requests share a hash code.
+     */
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] { getFlaecheBis(), getFlaecheVon(), getObjektart(), getOrt(), getPlz(),
+            getPreisBis(), getPreisVon(), getUmkreis(), getVermarktungsart() });
     }
 
     public long getTimestamp() {

@@ -21,7 +21,7 @@ public class DVOImmobilieObjektAnfrageItemView implements Serializable {
 	
 	private final DVOImmobilieObjektAnfrage		dvoImmobilieObjektAnfrage;
 
-	private final Context context;
+	private final transient Context context;
 	
 	private static final String LEER_STRING = "";
 

@@ -1,6 +1,7 @@
 package com.evtatro.immoapp.helper;
 
 import android.net.ParseException;
+import android.net.Uri;
 
 import com.evtatro.immoapp.dvo.DVODirektContactAnfrage;
 import com.evtatro.immoapp.dvo.DVOImmoAppConfiguration;
@@ -113,19 +114,19 @@ public class HttpHelper {
     }
 
     /**
-     * For objektnummer "123" this gives <serverUrl>?objektnr_extern=123.
+     * For objektnummer "123" this gives <serverUrl>?objektnr_extern=123; the number is URL-encoded.
      */
     public static String getUrlFuerSucheImmobilienByObjektnummer(final String objektnummer,
             final DVOImmoAppConfiguration appConfiguration) {
         String url = appConfiguration.getServerUrl() + "?";
-        url += "objektnr_extern" + "=" + objektnummer;
+        url += "objektnr_extern" + "=" + Uri.encode(objektnummer);
         return url;
     }
 
     /**
      * action_form=search and sortAnbieter are always sent. Each filter is added only when set:
      * "OBJEKTART" and "KAUF_MIETE" mean any value and are left out, empty strings are skipped, and
-     * umkreis "0" means no radius.
+     * umkreis "0" means no radius. Ort and plz, typed by the user, are URL-encoded.
      */
     public static String getUrlFuerSucheImmobilien(final DVOImmobilieObjektAnfrage dvoImmobilieAnfrage,
             final DVOImmoAppConfiguration appConfiguration) {
@@ -148,10 +149,10 @@ public class HttpHelper {
             urlParam += "&bis_fl=" + dvoImmobilieAnfrage.getFlaecheBis();
         }
         if (!StringUtils.isEmpty(dvoImmobilieAnfrage.getOrt())) {
-            urlParam += "&ort=" + dvoImmobilieAnfrage.getOrt();
+            urlParam += "&ort=" + Uri.encode(dvoImmobilieAnfrage.getOrt());
         }
         if (!StringUtils.isEmpty(dvoImmobilieAnfrage.getPlz())) {
-            urlParam += "&plz=" + dvoImmobilieAnfrage.getPlz();
+            urlParam += "&plz=" + Uri.encode(dvoImmobilieAnfrage.getPlz());
         }
 
         if (!StringUtils.isEmpty(dvoImmobilieAnfrage.getPreisVon())) {
@@ -190,23 +191,24 @@ public class HttpHelper {
     }
 
     /**
-     * Every field is appended whatever its value, and the three checkbox flags are sent as 1 or 0.
+     * Every field is appended URL-encoded whatever its value, and the three checkbox flags are sent
+     * as 1 or 0.
      */
     public static String getUrlForDirektkontaktAnfrage(final DVODirektContactAnfrage direktContactAnfrage,
             final DVOImmoAppConfiguration appConfiguration) throws Exception {
         String url = appConfiguration.getServerUrl() + "?";
         url += "action" + "=" + "sendKontakt";
 
-        url += "&objektnr_extern=" + direktContactAnfrage.getObjektnummer();
-        url += "&uid=" + direktContactAnfrage.getUid();
-        url += "&vorname=" + direktContactAnfrage.getVorname();
-        url += "&nachname=" + direktContactAnfrage.getNachname();
-        url += "&email=" + direktContactAnfrage.getEmail();
-        url += "&plz=" + direktContactAnfrage.getPlz();
-        url += "&ort=" + direktContactAnfrage.getOrt();
-        url += "&strasse=" + direktContactAnfrage.getStrasse();
-        url += "&tel=" + direktContactAnfrage.getTelefon_mobil();
-        url += "&nachricht=" + direktContactAnfrage.getNachricht();
+        url += "&objektnr_extern=" + Uri.encode(direktContactAnfrage.getObjektnummer());
+        url += "&uid=" + Uri.encode(direktContactAnfrage.getUid());
+        url += "&vorname=" + Uri.encode(direktContactAnfrage.getVorname());
+        url += "&nachname=" + Uri.encode(direktContactAnfrage.getNachname());
+        url += "&email=" + Uri.encode(direktContactAnfrage.getEmail());
+        url += "&plz=" + Uri.encode(direktContactAnfrage.getPlz());
+        url += "&ort=" + Uri.encode(direktContactAnfrage.getOrt());
+        url += "&strasse=" + Uri.encode(direktContactAnfrage.getStrasse());
+        url += "&tel=" + Uri.encode(direktContactAnfrage.getTelefon_mobil());
+        url += "&nachricht=" + Uri.encode(direktContactAnfrage.getNachricht());
         url += "&informationen="
                 + (direktContactAnfrage.isWeitereInformationen() ? 1 : 0);
         url += "&besichtigung="

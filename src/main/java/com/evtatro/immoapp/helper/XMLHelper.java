@@ -134,7 +134,7 @@ public class XMLHelper {
         XMLHelper.entityMap.put("yuml", "&#255;");
 
         // Mathematical symbols:
-        XMLHelper.entityMap.put("fnof", "&#192;");
+        XMLHelper.entityMap.put("fnof", "&#402;");
         XMLHelper.entityMap.put("Alpha", "&#913;");
         XMLHelper.entityMap.put("Beta", "&#914;");
         XMLHelper.entityMap.put("Gamma", "&#915;");
@@ -220,22 +220,22 @@ public class XMLHelper {
         XMLHelper.entityMap.put("notin", "&#8713;");
         XMLHelper.entityMap.put("ni", "&#8715;");
         XMLHelper.entityMap.put("prod", "&#8719;");
-        XMLHelper.entityMap.put("sum", "&#8722;");
+        XMLHelper.entityMap.put("sum", "&#8721;");
         XMLHelper.entityMap.put("minus", "&#8722;");
         XMLHelper.entityMap.put("lowast", "&#8727;");
         XMLHelper.entityMap.put("radic", "&#8730;");
         XMLHelper.entityMap.put("prop", "&#8733;");
         XMLHelper.entityMap.put("infin", "&#8734;");
         XMLHelper.entityMap.put("ang", "&#8736;");
-        XMLHelper.entityMap.put("and", "&#8869;");
-        XMLHelper.entityMap.put("or", "&#8870;");
+        XMLHelper.entityMap.put("and", "&#8743;");
+        XMLHelper.entityMap.put("or", "&#8744;");
         XMLHelper.entityMap.put("cap", "&#8745;");
         XMLHelper.entityMap.put("cup", "&#8746;");
         XMLHelper.entityMap.put("int", "&#8747;");
         XMLHelper.entityMap.put("there4", "&#8756;");
         XMLHelper.entityMap.put("sim", "&#8764;");
         XMLHelper.entityMap.put("cong", "&#8773;");
-        XMLHelper.entityMap.put("asymp", "&#8773;");
+        XMLHelper.entityMap.put("asymp", "&#8776;");
         XMLHelper.entityMap.put("ne", "&#8800;");
         XMLHelper.entityMap.put("equiv", "&#8801;");
         XMLHelper.entityMap.put("le", "&#8804;");
@@ -255,6 +255,7 @@ public class XMLHelper {
         XMLHelper.entityMap.put("lfloor", "&#8970;");
         XMLHelper.entityMap.put("rfloor", "&#8971;");
         XMLHelper.entityMap.put("lang", "&#9001;");
+        XMLHelper.entityMap.put("rang", "&#9002;");
         XMLHelper.entityMap.put("loz", "&#9674;");
         XMLHelper.entityMap.put("spades", "&#9824;");
         XMLHelper.entityMap.put("clubs", "&#9827;");
@@ -295,6 +296,7 @@ public class XMLHelper {
         XMLHelper.entityMap.put("permil", "&#8240;");
         XMLHelper.entityMap.put("lsaquo", "&#8249;");
         XMLHelper.entityMap.put("rsaquo", "&#8250;");
+        XMLHelper.entityMap.put("euro", "&#8364;");
 
         // DTD declaring all entities of the map:
         XMLHelper.dtdHTMLEntitiesToXMLEntitiesAsStringBuffer = new StringBuffer();

@@ -36,7 +36,9 @@ import java.sql.SQLException;
 import org.apache.commons.httpclient.util.URIUtil;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
@@ -102,8 +104,7 @@ public class ImmobilienverwaltungImpl implements Immobilienverwaltung {
          HttpClient httpClient = new DefaultHttpClient();
          HttpContext localContext = new BasicHttpContext();
 
-         // encode the URL
-         url = URIUtil.encodeQuery(url);
+         // HttpHelper has URL-encoded the values
          HttpGet httpGet = new HttpGet(url);
 
          HttpResponse responseImmo = httpClient.execute(httpGet, localContext);
@@ -141,8 +142,7 @@ public class ImmobilienverwaltungImpl implements Immobilienverwaltung {
    private DVOImmobilienObjekt getImmobilienExposeDataFromServer(String url) throws Exception {
       HttpClient httpClient = new DefaultHttpClient();
       HttpContext localContext = new BasicHttpContext();
-      // encode the URL
-      url = URIUtil.encodeQuery(url);
+      // HttpHelper has URL-encoded the value
       HttpGet httpGet = new HttpGet(url);
 
       HttpResponse responseImmo = httpClient.execute(httpGet, localContext);
@@ -354,7 +354,7 @@ public class ImmobilienverwaltungImpl implements Immobilienverwaltung {
       // kept between calls.
       POImmobilieObjekt poImmobilieObjekt = new POImmobilieObjekt(immoAppApplication.getOrmLiteDatabaseHelper());
 
-      DVOImmobilienObjekt result = poImmobilieObjekt.ladeImmobilienNotepadZuObjektnummer(objektNummmer, true);
+      DVOImmobilienObjekt result = poImmobilieObjekt.ladeImmobilienNotepadZuObjektnummer(objektNummmer, mitBildern);
 
       return result;
    }
@@ -366,13 +366,15 @@ public class ImmobilienverwaltungImpl implements Immobilienverwaltung {
       HttpClient httpClient = new DefaultHttpClient();
       HttpContext localContext = new BasicHttpContext();
 
-      // encode the URL
-      url = URIUtil.encodeQuery(url);
+      // HttpHelper has URL-encoded the values
       HttpGet httpGet = new HttpGet(url);
 
-      // The response is not read. Only an exception thrown by execute reaches the caller; an HTTP
-      // error status does not.
-      httpClient.execute(httpGet, localContext);
+      // The response body is not read. An HTTP error status reaches the caller as an exception, as
+      // one thrown by execute does.
+      HttpResponse response = httpClient.execute(httpGet, localContext);
+      if (response.getStatusLine().getStatusCode() >= HttpStatus.SC_BAD_REQUEST) {
+         throw new HttpResponseException(response.getStatusLine().getStatusCode(), response.getStatusLine().getReasonPhrase());
+      }
    }
 
    @Override

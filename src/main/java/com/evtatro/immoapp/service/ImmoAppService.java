@@ -489,7 +489,7 @@ public class ImmoAppService extends WakefulIntentService {
 						// Bei gleichen Listen eine Änderung simulieren
 						if (gleich) {
 							if ((dvoObjektnummerListeServer != null)
-									&& (dvoObjektnummerListeServer.size() > 0)) {
+									&& (dvoObjektnummerListeServer.size() > 1)) {
 								// Zweite Objektnummer aus den Server-Treffern entfernen
 								dvoObjektnummerListeServer.remove(1);
 								// Lowers the hit count by one to match the shortened server list.

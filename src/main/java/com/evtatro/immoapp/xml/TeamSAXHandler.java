@@ -84,7 +84,7 @@ public class TeamSAXHandler extends DefaultHandler {
 			this.dvoStandort.setName(attributes.getValue(ATTRIBUTE_NAME));
 		} else if (localName.equals(ELEMENT_POSITION)) {
 			this.dvoPosition = new DVOPosition();
-			this.dvoPosition.setName(attributes.getValue(ATTRIBUTE_NAME));
+			this.dvoPosition.setName(attributes.getValue(ATTRIBUTE_TYPE));
 		} else if (localName.equals(ELEMENT_MITARBEITER)) {
 			this.dvoMitarbeiter = new DVOMitarbeiter();
 		}

@@ -119,7 +119,7 @@ public class ExposeDirektContactActivityTest {
 			server.konfiguriereApp();
 			ExposeDirektContactActivity form = starte();
 			fuelleAus(form);
-			((TextView) form.findViewById(R.id.editTextexposeDirectContactNachricht)).setText("Bitte um Rückruf, gern auch abends.");
+			((TextView) form.findViewById(R.id.editTextexposeDirectContactNachricht)).setText("Bitte um Rückruf, gern auch abends & am Wochenende (Sa=So).");
 			((CheckBox) form.findViewById(R.id.checkBoxexposeDirectContactBesichtigungstermin)).setChecked(true);
 			((CheckBox) form.findViewById(R.id.checkBoxexposeDirectContactInformierenAehnlicheObjekte)).setChecked(true);
 			assertTrue(form.findViewById(R.id.buttonexposeDirectContactSendeAnfrage).performClick());
@@ -135,7 +135,7 @@ public class ExposeDirektContactActivityTest {
 			for (int i = 0; i < parameter.length; i++) {
 				assertEquals(WERTE[i], anfrage.get(parameter[i]));
 			}
-			assertEquals("Bitte um Rückruf, gern auch abends.\nGesendet durch ImmoApp", anfrage.get("nachricht"));
+			assertEquals("Bitte um Rückruf, gern auch abends & am Wochenende (Sa=So).\nGesendet durch ImmoApp", anfrage.get("nachricht"));
 			assertEquals("1", anfrage.get("besichtigung"));
 			assertEquals("1", anfrage.get("info_similar_objects"));
 			assertEquals("0", anfrage.get("informationen"));

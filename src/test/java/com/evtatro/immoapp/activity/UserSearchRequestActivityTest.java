@@ -27,14 +27,18 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.evtatro.immoapp.application.ImmoAppApplication;
+import com.evtatro.immoapp.db.OrmLiteDatabaseHelper;
 import com.evtatro.immoapp.db.po.POImmobilieObjektAnfrage;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmobilieObjektAnfrage;
+import com.evtatro.immoapp.dvo.DVOImmobilieObjektAnfrageItemView;
 import com.evtatro.immoapp.dvo.DVOObjektnummer;
 import com.evtatro.immoapp.impl.Immobilienverwaltung;
 import com.evtatro.immoapp.impl.ImmobilienverwaltungImpl;
 import com.evtatro.immoapp.service.ImmoAppService;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,7 +147,7 @@ public class UserSearchRequestActivityTest {
 	}
 
 	@Test
-	public void requestsStoredBySearchesAreListedNewestFirstWithCriteriaAndHits() {
+	public void requestsStoredBySearchesAreListedNewestFirstWithCriteriaAndHits() throws Exception {
 		UserSearchRequestActivity leer = Robolectric.setupActivity(UserSearchRequestActivity.class);
 		assertEquals(leer.getString(R.string.title_user_search_requets), text(leer.getWindow().getDecorView(), R.id.title_text));
 		assertEquals(0, list(leer).getCount());
@@ -175,6 +179,27 @@ public class UserSearchRequestActivityTest {
 		assertFalse(((CheckBox) aeltere.findViewById(R.id.checkBoxAktualisieren)).isChecked());
 		assertEquals(View.GONE, aeltere.findViewById(R.id.imageViewNeueSuchergebnisse).getVisibility());
 		assertEquals(View.GONE, aeltere.findViewById(R.id.imageViewVermittelteSuchergebnisse).getVisibility());
+		// a row's item view can be kept in a bundle
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(
+				new DVOImmobilieObjektAnfrageItemView(activity, (DVOImmobilieObjektAnfrage) list(activity).getItemAtPosition(1)));
+	}
+
+	@Test
+	public void replacedDroppedAndAllDeletedRequestsLeaveNoNumbersBehind() throws Exception {
+		OrmLiteDatabaseHelper db = application.getOrmLiteDatabaseHelper();
+		speichere("Musterstadt", 1000, false, "1", "2");
+		// the same search again replaces the row, and past fifteen requests the oldest goes
+		speichere("Musterstadt", 2000, false, "3");
+		for (int i = 0; i < 15; i++) {
+			speichere("Ort " + i, 3000 + i, false, "4");
+		}
+		assertEquals(15, db.getDVOImmobilieObjektSuchAuftrag().countOf());
+		assertEquals(15, db.getSimpleRuntimeMappingObjektAnfrageObjektnummer().countOf());
+
+		new POImmobilieObjektAnfrage(db).deleteAllImmobilieObjektSuchAuftrag(null);
+		assertEquals(0, db.getDVOImmobilieObjektSuchAuftrag().countOf());
+		assertEquals(0, db.getSimpleRuntimeMappingObjektAnfrageObjektnummer().countOf());
+		assertEquals(0, db.getDVOObjektnummer().countOf());
 	}
 
 	@Test

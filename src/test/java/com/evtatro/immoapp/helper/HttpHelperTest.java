@@ -26,11 +26,11 @@ public class HttpHelperTest {
 		anfrage.setObjektart("HAUS");
 		anfrage.setVermarktungsart("KAUF");
 		anfrage.setUmkreis("10");
-		anfrage.setOrt("Musterstadt");
+		anfrage.setOrt("Musterstadt & Umland");
 		anfrage.setPreisBis("300000");
 		anfrage.setZimmerVon("3");
 		assertEquals("http://localhost/xml.php?action_form=search&sortAnbieter=S1&objektart=HAUS&vermarktungsart=KAUF"
-				+ "&ort=Musterstadt&bis_preis=300000&von_zimmer=3&geokm=10",
+				+ "&ort=Musterstadt%20%26%20Umland&bis_preis=300000&von_zimmer=3&geokm=10",
 				HttpHelper.getUrlFuerSucheImmobilien(anfrage, configuration));
 	}
 }

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 
+import com.evtatro.immoapp.ImmoServerProzess;
 import com.evtatro.immoapp.activity.UserSearchRequestActivity;
 import com.evtatro.immoapp.application.ImmoAppApplication;
 import com.evtatro.immoapp.demoversion.R;
@@ -203,5 +204,20 @@ public class ImmoAppServiceTest {
 		assertEquals(Arrays.asList("1"), nummern(intent.getSerializableExtra("GEAENDERTEN_OBJEKTNUMMER_LISTE")));
 		assertEquals(Arrays.asList("2"), nummern(intent.getSerializableExtra("GELOESCHTE_OBJEKTNUMMER_LISTE")));
 		assertEquals(1, ((List<?>) intent.getSerializableExtra("GEAENDERTEN_OBJEKTANFRAGE_LISTE")).size());
+	}
+
+	@Test
+	public void fakeChangesReportARequestWithOneEqualHit() throws Exception {
+		ImmoServerProzess server = new ImmoServerProzess();
+		try {
+			server.konfiguriereApp();
+			// The server's only house is 103.
+			speichereAnfrage("HAUS", true, "103");
+			ImmoAppService service = Robolectric.buildIntentService(ImmoAppService.class).create().get();
+			service.fuehreAktualisierungDurchFakeChanges(application);
+			assertEquals(1, service.getDvoImmobilieObjektAnfrageListeGeaenderte().size());
+		} finally {
+			server.stop();
+		}
 	}
 }

@@ -6,11 +6,11 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.evtatro.immoapp.db.OrmLiteDatabaseHelper;
 import com.evtatro.immoapp.db.RuntimeExceptionDaoImmoApp;
 import com.evtatro.immoapp.dvo.DVOImmobilieObjektAnfrage;
 import com.evtatro.immoapp.dvo.DVOImmobilieObjektAnfrageListe;
-import com.evtatro.immoapp.dvo.DVOImmobilienObjektBild;
 import com.evtatro.immoapp.dvo.DVOMappingObjektAnfrageObjektnummer;
 import com.evtatro.immoapp.dvo.DVOObjektnummer;
 import com.evtatro.immoapp.dvo.DVOObjektnummerListe;
@@ -165,6 +165,8 @@ public class POImmobilieObjektAnfrage {
                     DVOImmobilieObjektAnfrage aeltererEintrag = immobilienObjektSuchAnfrageDao
                         .queryForFirst(queryBuilder.prepare());
                     if (aeltererEintrag != null) {
+                        mappingObjektAnfrageObjektnummerDao.delete(mappingObjektAnfrageObjektnummerDao
+                            .queryForEq("dvoimmobilieobjektanfrage_id", new SelectArg(aeltererEintrag.getId())));
                         immobilienObjektSuchAnfrageDao.delete(aeltererEintrag);
                     }
                 }
@@ -193,6 +195,10 @@ public class POImmobilieObjektAnfrage {
                         // search does not lose the synchronisation setting.
                         isSynchro = queryForMatchingExcludingColumns.get(0)
                             .isSynchronisieren();
+                        for (DVOImmobilieObjektAnfrage ersetzt : queryForMatchingExcludingColumns) {
+                            mappingObjektAnfrageObjektnummerDao.delete(mappingObjektAnfrageObjektnummerDao
+                                .queryForEq("dvoimmobilieobjektanfrage_id", new SelectArg(ersetzt.getId())));
+                        }
                         immobilienObjektSuchAnfrageDao
                             .delete(queryForMatchingExcludingColumns);
                     }
@@ -343,15 +349,17 @@ public class POImmobilieObjektAnfrage {
     }
 
     /**
-     * Leert die Tabelle der DVOImmobilienObjektBild; die übergebene Liste wird
-     * nicht verwendet.
+     * Löscht alle Suchanfragen mit ihren Zuweisungen und Objektnummern; die
+     * übergebene Liste wird nicht verwendet.
      * 
      * @param liste
      * @throws SQLException
      */
     public void deleteAllImmobilieObjektSuchAuftrag(
         List<DVOImmobilieObjektAnfrage> liste) throws SQLException {
-        ormLiteDatabaseHelper.clearTableByClass(DVOImmobilienObjektBild.class);
+        ormLiteDatabaseHelper.clearTableByClass(DVOMappingObjektAnfrageObjektnummer.class);
+        ormLiteDatabaseHelper.clearTableByClass(DVOObjektnummer.class);
+        ormLiteDatabaseHelper.clearTableByClass(DVOImmobilieObjektAnfrage.class);
     }
 
     /**
