@@ -154,7 +154,7 @@ public class XMLHelper {
         XMLHelper.entityMap.put("Rho", "&#929;");
         XMLHelper.entityMap.put("Sigma", "&#931;");
         XMLHelper.entityMap.put("Tau", "&#932;");
-        XMLHelper.entityMap.put("Upsi", "&#933;");
+        XMLHelper.entityMap.put("Upsilon", "&#933;");
         XMLHelper.entityMap.put("Phi", "&#934;");
         XMLHelper.entityMap.put("Chi", "&#935;");
         XMLHelper.entityMap.put("Psi", "&#936;");
@@ -163,7 +163,7 @@ public class XMLHelper {
         XMLHelper.entityMap.put("beta", "&#946;");
         XMLHelper.entityMap.put("gamma", "&#947;");
         XMLHelper.entityMap.put("delta", "&#948;");
-        XMLHelper.entityMap.put("epsi", "&#949;");
+        XMLHelper.entityMap.put("epsilon", "&#949;");
         XMLHelper.entityMap.put("zeta", "&#950;");
         XMLHelper.entityMap.put("eta", "&#951;");
         XMLHelper.entityMap.put("theta", "&#952;");
@@ -179,7 +179,7 @@ public class XMLHelper {
         XMLHelper.entityMap.put("sigmaf", "&#962;");
         XMLHelper.entityMap.put("sigma", "&#963;");
         XMLHelper.entityMap.put("tau", "&#964;");
-        XMLHelper.entityMap.put("upsi", "&#965;");
+        XMLHelper.entityMap.put("upsilon", "&#965;");
         XMLHelper.entityMap.put("phi", "&#966;");
         XMLHelper.entityMap.put("chi", "&#967;");
         XMLHelper.entityMap.put("psi", "&#968;");

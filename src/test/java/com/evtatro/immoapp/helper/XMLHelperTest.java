@@ -14,9 +14,9 @@ import org.xml.sax.helpers.DefaultHandler;
 public class XMLHelperTest {
 
 	@Test
-	public void euroAndAngleBracketEntitiesOfAResponseAreDeclared() throws Exception {
+	public void htmlEntitiesOfAResponseAreDeclared() throws Exception {
 		String xml = XMLHelper.getStringFromEntity(new StringEntity(
-				"<?xml version=\"1.0\" encoding=\"UTF-8\"?><preis>250.000 &euro; &rang;</preis>", "UTF-8"));
+				"<?xml version=\"1.0\" encoding=\"UTF-8\"?><preis>250.000 &euro; &rang; &epsilon;</preis>", "UTF-8"));
 		final StringBuilder text = new StringBuilder();
 		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), new DefaultHandler() {
 			@Override
@@ -24,6 +24,6 @@ public class XMLHelperTest {
 				text.append(ch, start, length);
 			}
 		});
-		assertEquals("250.000 \u20ac \u232a", text.toString());
+		assertEquals("250.000 \u20ac \u232a \u03b5", text.toString());
 	}
 }
