@@ -45,7 +45,7 @@ public class ExposeDirektContactActivity extends DashboardActivity {
 
 	/**
 	 * Created once in onCreate and shared with SendeAnfrageTask, which shows it before sending and
-	 * dismisses it afterwards.
+	 * dismisses it afterwards. onDestroy dismisses it too, so it does not outlive its window.
 	 */
 	private ProgressDialog dialog;
 
@@ -332,6 +332,7 @@ public class ExposeDirektContactActivity extends DashboardActivity {
 
 	@Override
 	protected void onDestroy() {
+		dialog.dismiss();
 		super.onDestroy();
 		Log.d(TAG, "onDestroy");
 	}

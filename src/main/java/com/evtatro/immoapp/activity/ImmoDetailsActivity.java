@@ -833,8 +833,11 @@ public class ImmoDetailsActivity extends DashboardActivity {
 		boolean result = true;
 		switch (item.getItemId()) {
 			case R.id.item_menu_add_notepad :
-				// Requires a loaded object, because the save task reads its object number.
-				new DetailImmobilienSaveNotepadTask().execute(currentImmobilienObjekt);
+				// Requires a loaded object, because the save task reads its object number. After a
+				// failed load there is none, and nothing is saved.
+				if (currentImmobilienObjekt != null) {
+					new DetailImmobilienSaveNotepadTask().execute(currentImmobilienObjekt);
+				}
 				break;
 			case R.id.user_notepad :
 
@@ -880,7 +883,9 @@ public class ImmoDetailsActivity extends DashboardActivity {
 			// setzeDatenInView, which finishes the activity.
 			currentImmobilienObjekt = dvoImmobilienObjekt;
 			setzeDatenInView();
-			dialog.dismiss();
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 
 		}
 
@@ -898,6 +903,8 @@ public class ImmoDetailsActivity extends DashboardActivity {
 		@Override
 		protected void onPreExecute() {
 			dialog = new ProgressDialog(ImmoDetailsActivity.this);
+			// Also held in the activity's field, so onDestroy dismisses it with the window.
+			ImmoDetailsActivity.this.dialog = dialog;
 			dialog.setMessage(getString(R.string.loading_immobilie));
 			dialog.setTitle(getString(R.string.title_loading_immobilie));
 			dialog.show();
@@ -1019,7 +1026,9 @@ public class ImmoDetailsActivity extends DashboardActivity {
 				}
 				toast(message);
 			}
-			dialog.dismiss();
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 		}
 
 	}
@@ -1083,7 +1092,9 @@ public class ImmoDetailsActivity extends DashboardActivity {
 				}
 				toast(message);
 			}
-			dialog.dismiss();
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 		}
 
 	}

@@ -608,6 +608,12 @@ public class ResultImmoActivity extends DashboardActivity
 
         @Override
         protected void onCancelled(){
+            // onDestroy has cleared the dialog: the screen is gone, so it is neither told nor
+            // finished again.
+            if(dialog == null)
+            {
+                return;
+            }
             dialog.dismiss();
             toast("Suche durch User abgebrochen");
             // Cancelling closes the screen, and through finish() the caller still gets a result.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +20,7 @@ import com.evtatro.immoapp.ImmoServerProzess;
 import com.evtatro.immoapp.application.ImmoAppApplication;
 import com.evtatro.immoapp.demoversion.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -154,11 +157,29 @@ public class ExposeDirektContactActivityTest {
 		}
 	}
 
-	private static ExposeDirektContactActivity starte() {
+	@Test
+	public void rotationWhileSendingTakesTheProgressDialogAwayWithTheOldScreen() {
+		// The request stays pending in the background while the screen is recreated.
+		ShadowPausedAsyncTask.overrideExecutor(new ArrayList<Runnable>()::add);
+		application.getDvoImmoAppConfiguration().setDemo(false);
+		ActivityController<ExposeDirektContactActivity> controller = baue();
+		fuelleAus(controller.get());
+		assertTrue(controller.get().findViewById(R.id.buttonexposeDirectContactSendeAnfrage).performClick());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		controller.recreate();
+		assertFalse(dialog.isShowing());
+	}
+
+	private static ActivityController<ExposeDirektContactActivity> baue() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExposeDirektContactActivity.class);
 		intent.putExtra("IMMOBILIE_OBJEKT_NUMMER", "101");
 		intent.putExtra("UID_MAKLER", "4711");
-		return Robolectric.buildActivity(ExposeDirektContactActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ExposeDirektContactActivity.class, intent).setup();
+	}
+
+	private static ExposeDirektContactActivity starte() {
+		return baue().get();
 	}
 
 	private static void fuelleAus(ExposeDirektContactActivity form) {

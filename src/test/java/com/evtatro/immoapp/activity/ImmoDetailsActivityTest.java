@@ -1,9 +1,11 @@
 package com.evtatro.immoapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -61,12 +65,16 @@ public class ImmoDetailsActivityTest {
 
 	/** Opens the exposé with the intent the result list builds for a tapped hit. */
 	private ImmoDetailsActivity oeffneAusErgebnisliste(String objektnr, String... nummern) {
+		return starte(ausErgebnisliste(objektnr, nummern));
+	}
+
+	private Intent ausErgebnisliste(String objektnr, String... nummern) {
 		DVOImmobilienTransferObjekt transfer = new DVOImmobilienTransferObjekt();
 		transfer.setObjektnr(objektnr);
 		transfer.setObjektnummerList(new ArrayList<String>(Arrays.asList(nummern)));
 		Intent intent = new Intent(application, ImmoDetailsActivity.class);
 		intent.putExtra("DETAIL_IMMOBILIEN_OBJEKT", transfer);
-		return starte(intent);
+		return intent;
 	}
 
 	private static <T> T idle(T t) {
@@ -230,6 +238,33 @@ public class ImmoDetailsActivityTest {
 		assertEquals(1, merkzettel.size());
 		assertEquals(2f, merkzettel.get(0).getRating(), 0f);
 		assertEquals(4, merkzettel.get(0).getDvoImmobilienBilder().size());
+	}
+
+	@Test
+	public void rotationWhileLoadingOrSavingTakesTheDialogAwayAndTheTaskEndsQuietly() {
+		List<Runnable> wartend = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(wartend::add);
+		ActivityController<ImmoDetailsActivity> controller = Robolectric.buildActivity(ImmoDetailsActivity.class,
+				ausErgebnisliste("1", "1")).setup();
+		Dialog laden = ShadowDialog.getLatestDialog();
+		assertTrue(laden.isShowing());
+		controller.recreate();
+		assertFalse(laden.isShowing());
+		fuehreAus(wartend);
+		assertEquals("Helle 3-Zimmer-Wohnung mit Balkon", text(controller.get(), R.id.textviewObjekttitel));
+
+		// The rating is saved while the screen is recreated; its result reaches the old screen.
+		((RatingBar) controller.get().findViewById(R.id.ratingBarExpose)).setRating(4f);
+		controller.recreate();
+		fuehreAus(wartend);
+		assertEquals(4f, ((RatingBar) controller.get().findViewById(R.id.ratingBarExpose)).getRating(), 0f);
+	}
+
+	private static void fuehreAus(List<Runnable> wartend) {
+		while (!wartend.isEmpty()) {
+			wartend.remove(0).run();
+			idle(null);
+		}
 	}
 
 	@Test

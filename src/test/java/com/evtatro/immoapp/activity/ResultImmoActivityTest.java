@@ -3,6 +3,7 @@ package com.evtatro.immoapp.activity;
 import static com.evtatro.immoapp.activity.SearchImmoActivityTest.startResult;
 import static com.evtatro.immoapp.activity.SearchImmoActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,14 +17,18 @@ import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmobilienTransferObjekt;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultImmoActivityTest {
@@ -62,5 +67,25 @@ public class ResultImmoActivityTest {
 		DVOImmobilienTransferObjekt transfer = (DVOImmobilienTransferObjekt) expose.getSerializableExtra("DETAIL_IMMOBILIEN_OBJEKT");
 		assertEquals("2", transfer.getObjektnr());
 		assertEquals(Arrays.asList("1", "2", "3", "4", "5"), transfer.getObjektnummerList());
+	}
+
+	@Test
+	public void searchCancelledByRotationEndsQuietlyAndTheNewScreenSearchesAgain() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		List<Runnable> wartend = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(wartend::add);
+		SearchImmoActivity form = Robolectric.setupActivity(SearchImmoActivity.class);
+		assertTrue(form.findViewById(R.id.buttonSearchImmobilien).performClick());
+		ActivityController<ResultImmoActivity> controller = Robolectric.buildActivity(ResultImmoActivity.class,
+				shadowOf(form).getNextStartedActivity()).setup();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getLatestToast());
+
+		while (!wartend.isEmpty()) {
+			wartend.remove(0).run();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, ((ListView) controller.get().findViewById(android.R.id.list)).getCount());
 	}
 }

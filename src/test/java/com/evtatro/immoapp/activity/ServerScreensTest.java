@@ -96,7 +96,7 @@ public class ServerScreensTest {
 	}
 
 	@Test
-	public void exposeOfANumberShowsThatObjectAndAnUnknownNumberTheError() {
+	public void exposeOfANumberShowsThatObjectAndAnUnknownNumberTheError() throws Exception {
 		ImmoDetailsActivity a = exposeZuNummer("101");
 		assertEquals(a.getString(R.string.expose_title_text) + " 101", text(a, R.id.title_text));
 		assertEquals("Kleine 2-Zimmer-Wohnung am Park", text(a, R.id.textviewObjekttitel));
@@ -104,8 +104,12 @@ public class ServerScreensTest {
 		assertEquals(FormatHelper.formatierePreis(189000), text(a, R.id.textViewExposePreisAufHomepage));
 		assertEquals(2, ((Gallery) a.findViewById(R.id.gallery)).getAdapter().getCount());
 
-		exposeZuNummer("999");
+		ImmoDetailsActivity unbekannt = exposeZuNummer("999");
 		assertEquals(a.getString(R.string.error_open_detail_immobilien), ShadowToast.getTextOfLatestToast());
+		// Nothing was loaded, so the notepad item has nothing to store.
+		assertTrue(shadowOf(unbekannt).clickMenuItem(R.id.item_menu_add_notepad));
+		idle();
+		assertTrue(verwaltung.ladeAlleImmobilienNotepad().isEmpty());
 	}
 
 	@Test
