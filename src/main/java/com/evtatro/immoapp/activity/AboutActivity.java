@@ -278,6 +278,8 @@ public class AboutActivity extends DashboardActivity {
             dialog = null;
         }
         super.onDestroy();
+        // The embedded tab activities end with this one.
+        mLocalActivityManager.dispatchDestroy(isFinishing());
     }
 
     /**

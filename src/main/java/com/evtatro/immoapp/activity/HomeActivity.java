@@ -166,9 +166,10 @@ public class HomeActivity extends DashboardActivity {
 		if (requestCode == 100 && resultCode == 1000) {
 			String scanResult = data.getStringExtra("RESULT_EXTRA_CHARSEQUENCE");
 			// Only the objektnr_extern query parameter is used: a scan whose query is
-			// objektnr_extern=4711 opens object 4711.
+			// objektnr_extern=4711 opens object 4711. A text that is no hierarchical link, such as
+			// mailto: or tel:, has no query.
 			Uri uri = Uri.parse(scanResult);
-			String objektId = uri.getQueryParameter("objektnr_extern");
+			String objektId = uri.isHierarchical() ? uri.getQueryParameter("objektnr_extern") : null;
 			if (objektId != null) {
 				// A single object is opened, so no list of object numbers is passed.
 				startImmoDetailActivity(objektId, null);

@@ -54,9 +54,10 @@ public class ObjectMeineObjekteActivity extends DashboardActivity {
 		DVOImmobilienObjektListe<DVOImmobilienObjekt> dvoImmobilienObjektListe = new DVOImmobilienObjektListe<DVOImmobilienObjekt>();
 		tabHost = (TabHost)this.findViewById(android.R.id.tabhost);
 		// The child manager must exist and receive the saved state before tabHost.setup, because
-		// tabs with Intent content are started through it.
+		// tabs with Intent content are started through it. It gets the tabs' states that
+		// onSaveInstanceState put under STATES_KEY.
 		mLocalActivityManager = new LocalActivityManager(this, false);
-		mLocalActivityManager.dispatchCreate(savedInstanceState);
+		mLocalActivityManager.dispatchCreate(savedInstanceState != null ? savedInstanceState.getBundle(STATES_KEY) : null);
 		tabHost.setup(mLocalActivityManager);
 
 		// tab meine Objekte

@@ -96,6 +96,9 @@ public class SearchImmoActivity extends DashboardActivity {
 		// The request travels as a Serializable extra, the same way the edit extra is read back in
 		// onCreate.
 		intent.putExtra("IMMOBILIE_OBJEKT_ANFRAGE", dvoImmobilienObjektSuchAnfrage);
+		// Whoever started this form for a result (the list of saved requests, to edit one) gets the
+		// result screen's result instead.
+		intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		startActivity(intent);
 	}
 

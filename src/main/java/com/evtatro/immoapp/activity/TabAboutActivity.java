@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOUserData;
 import com.evtatro.immoapp.helper.FileHelper;
@@ -84,10 +85,12 @@ public class TabAboutActivity extends DashboardActivity {
 					if (!destinationFile.exists()) {
 						InputStream inputStream = getAssets().open(logo);
 						OutputStream outputStream = new FileOutputStream(destinationFile);
-
-						byte[] data = new byte[inputStream.available()];
-						inputStream.read(data);
-						outputStream.write(data);
+						try {
+							IoUtils.copyStream(inputStream, outputStream, null);
+						} finally {
+							outputStream.close();
+							inputStream.close();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -161,8 +161,9 @@ public class TabImpressumActivity extends DashboardActivity {
 
 			TextView textViewFreitext = (TextView) findViewById(R.id.TextViewFreiText);
 			// The free text is parsed as HTML, so tags in it format the output instead of
-			// appearing literally. It is always set while data exists and has no row to hide.
-			textViewFreitext.setText(Html.fromHtml(dvoUserData.getFreitext()));
+			// appearing literally. It is always set while data exists and has no row to hide; a
+			// missing free text shows as empty.
+			textViewFreitext.setText(Html.fromHtml(StringUtils.defaultString(dvoUserData.getFreitext())));
 		}
 	}
 

@@ -250,8 +250,9 @@ public class UserSearchRequestActivity extends DashboardActivity {
 				poImmobilieAnfrage.deleteImmobilieObjektSuchAuftrag(this.selectedImmobilienObjektSuchAnfrage);
 			} catch (SQLException e) {
 				Log.e(TAG, "Fehler beim Löschen der ImmobilienAnfrage",e);
+				return;
 			}
-			// The row is removed from the list even when the database delete failed.
+			// The row is removed from the list only when the database delete succeeded.
 			immobilieObjektAnfrageAdapter.remove(this.selectedImmobilienObjektSuchAnfrage);
 		}
     }
@@ -318,7 +319,8 @@ public class UserSearchRequestActivity extends DashboardActivity {
 		Intent intent = new Intent(this, SearchImmoActivity.class);
     	intent.putExtra("RESULT_IMMOACTIVITY_SUCHANFRAGE_BEARBEITEN", selectedImmobilienObjektSuchAnfrage);
     	
-    	startActivity(intent);
+    	// The form passes its reply on to the result screen, whose result then reaches request 3000.
+    	startActivityForResult(intent, 3000);
 	}
 	
 	/**
@@ -327,15 +329,20 @@ public class UserSearchRequestActivity extends DashboardActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only request code 3000 with result 4000 is handled. The edited request takes the
-		// original's position, so list order is kept. If the original is not found (-1), the list
-		// stays as it is.
+		// original's position, so list order is kept. The original is found by its id, as an edit
+		// changes its criteria. If it is not found (-1), the list stays as it is.
 		if(requestCode == 3000 && resultCode == 4000){
 			DVOImmobilieObjektAnfrage dvoImmobilieObjektAnfrageOriginal = (DVOImmobilieObjektAnfrage)data.getSerializableExtra("RESULT_CODE_IMMOBILIEN_SUCHEANFRAGE_ORIGINAL");
 			DVOImmobilieObjektAnfrage dvoImmobilieObjektAnfrageNeu = (DVOImmobilieObjektAnfrage)data.getSerializableExtra("RESULT_CODE_IMMOBILIEN_SUCHEANFRAGE_NEU");
 			
-			int position = immobilieObjektAnfrageAdapter.getPosition(dvoImmobilieObjektAnfrageOriginal);
+			int position = -1;
+			for(int i = 0; i < immobilieObjektAnfrageAdapter.getCount(); i++){
+				if(immobilieObjektAnfrageAdapter.getItem(i).getId() == dvoImmobilieObjektAnfrageOriginal.getId()){
+					position = i;
+				}
+			}
 			if(position > -1){
-				immobilieObjektAnfrageAdapter.remove(dvoImmobilieObjektAnfrageOriginal);
+				immobilieObjektAnfrageAdapter.remove(immobilieObjektAnfrageAdapter.getItem(position));
 				immobilieObjektAnfrageAdapter.insert(dvoImmobilieObjektAnfrageNeu, position);
 			}
 		}

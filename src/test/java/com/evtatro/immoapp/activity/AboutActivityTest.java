@@ -176,6 +176,22 @@ public class AboutActivityTest {
 	}
 
 	@Test
+	public void impressumWithoutFreeTextShowsItsOtherRows() throws Exception {
+		Robolectric.buildActivity(AboutActivity.class).setup();
+		idle();
+		DVOUserData stored = verwaltung.leseUserDataLocal(anfrage);
+		stored.setFreitext(null);
+		verwaltung.speichereDVOUserData(stored);
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		idle();
+		TabHost tabHost = (TabHost) about.findViewById(android.R.id.tabhost);
+		tabHost.setCurrentTab(2);
+		idle();
+		assertEquals("Erika Mustermann", text(tabHost.getCurrentView(), R.id.TextViewImpressumGeschaeftsfuehrer));
+		assertEquals("", text(tabHost.getCurrentView(), R.id.TextViewFreiText));
+	}
+
+	@Test
 	public void withoutConnectionNothingIsLoaded() throws Exception {
 		ConnectivityManager connectivityManager =
 				(ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);

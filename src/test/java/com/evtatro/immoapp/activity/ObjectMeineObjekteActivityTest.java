@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.evtatro.immoapp.impl.Immobilienverwaltung;
 import com.evtatro.immoapp.impl.ImmobilienverwaltungImpl;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -272,5 +275,19 @@ public class ObjectMeineObjekteActivityTest {
 		anfrage = shadowOf(meine).getNextStartedActivity();
 		assertEquals(ExposeDirektContactActivity.class.getName(), anfrage.getComponent().getClassName());
 		assertEquals("12", anfrage.getStringExtra("IMMOBILIE_OBJEKT_NUMMER"));
+	}
+
+	@Test
+	public void restoredScreenKeepsTheStatesOfItsTabsUnderTheTabsOwnIds() {
+		ActivityController<ObjectMeineObjekteActivity> controller = Robolectric.buildActivity(ObjectMeineObjekteActivity.class).setup();
+		zeigeTab(idle(controller.get()), 1);
+		Bundle zustand = new Bundle();
+		controller.saveInstanceState(zustand);
+		controller = Robolectric.buildActivity(ObjectMeineObjekteActivity.class).setup(zustand);
+		idle(controller);
+		Bundle wieder = new Bundle();
+		controller.saveInstanceState(wieder);
+		assertEquals(new HashSet<String>(Arrays.asList(application.getString(R.string.merkzettel), application.getString(R.string.rating))),
+				new HashSet<String>(wieder.getBundle("android:states").keySet()));
 	}
 }

@@ -262,19 +262,29 @@ public class UserSearchRequestActivityTest {
 		assertEquals("Musterstadt", ((DVOImmobilieObjektAnfrage) gestartet.intent.getSerializableExtra("IMMOBILIE_OBJEKT_ANFRAGE")).getOrt());
 
 		kontextmenu(activity, 1, R.id.menuItemBearbeiten);
-		Intent bearbeiten = shadow.getNextStartedActivity();
-		assertEquals(SearchImmoActivity.class.getName(), bearbeiten.getComponent().getClassName());
-		SearchImmoActivity form = Robolectric.buildActivity(SearchImmoActivity.class, bearbeiten).setup().get();
+		gestartet = shadow.getNextStartedActivityForResult();
+		assertEquals(SearchImmoActivity.class.getName(), gestartet.intent.getComponent().getClassName());
+		assertEquals(3000, gestartet.requestCode);
+		SearchImmoActivity form = Robolectric.buildActivity(SearchImmoActivity.class, gestartet.intent).setup().get();
 		assertEquals("Musterstadt", ((EditText) form.findViewById(R.id.ort)).getText().toString());
 		assertEquals(0, ((Spinner) form.findViewById(R.id.spinnerObjektart)).getSelectedItemPosition());
+		// The edited request is searched; the result screen answers the list, in the form's stead.
+		((EditText) form.findViewById(R.id.ort)).setText("Musterdorf");
+		assertTrue(form.findViewById(R.id.buttonSearchImmobilien).performClick());
+		ResultImmoActivity result = startResult(form);
+		assertTrue((result.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+		result.finish();
+		shadow.receiveResult(gestartet.intent, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+		assertEquals("Musterdorf", ort(list, 1));
+		assertEquals(2, list.getCount());
 
 		kontextmenu(activity, 0, R.id.menuItemDelete);
 		assertEquals(1, list.getCount());
-		assertEquals("Musterstadt", ort(list, 0));
+		assertEquals("Musterdorf", ort(list, 0));
 		POImmobilieObjektAnfrage po = new POImmobilieObjektAnfrage(application.getOrmLiteDatabaseHelper());
 		List<DVOImmobilieObjektAnfrage> gespeichert = po.getAlleImmobilieObjektAnfrage();
 		assertEquals(1, gespeichert.size());
-		assertEquals("Musterstadt", gespeichert.get(0).getOrt());
+		assertEquals("Musterdorf", gespeichert.get(0).getOrt());
 	}
 
 	@Test

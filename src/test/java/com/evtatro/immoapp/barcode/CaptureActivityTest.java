@@ -57,6 +57,13 @@ public class CaptureActivityTest {
 		shadowHome.receiveResult(request, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 		assertNull(shadowHome.getNextStartedActivity());
 		assertEquals(home.getString(R.string.qrcode_not_compatible), ShadowToast.getTextOfLatestToast());
+
+		// A code that is no hierarchical link, as a mail address, is not compatible either.
+		ShadowToast.reset();
+		capture = scan(request, "mailto:info@example.com");
+		shadowHome.receiveResult(request, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+		assertNull(shadowHome.getNextStartedActivity());
+		assertEquals(home.getString(R.string.qrcode_not_compatible), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
