@@ -115,24 +115,6 @@ public class ImmobilieObjektAnfrageAdapter<T> extends ArrayAdapter<DVOImmobilieO
             // Checkbox für das Aktualisieren
             checkBoxAktualisierenRow.setChecked(checkBoxAktualisierenContent);
 
-            // Anzahl der neuen Objektnummern im View anzeigen
-            String neueAnzahl = "";
-            // The count is the size of an adapter-wide list, so every row gets the same number.
-            // Null and empty lists both leave the text empty, e.g. 3 entries show "3" and 0
-            // entries show "".
-            if (dvoObjektnummerListeNeue != null && dvoObjektnummerListeNeue.size() > 0) {
-                neueAnzahl = String.valueOf(getDvoObjektnummerListeNeue().size());
-            }
-            textViewAnzNeue.setText(neueAnzahl);
-
-            // Anzahl der gelöschten Objektnummern im View anzeigen
-            String geloeschtAnzahl = "";
-            // Same rule as for the new entries: null and empty both give an empty text.
-            if (dvoObjektnummerListeGeloescht != null && dvoObjektnummerListeGeloescht.size() > 0) {
-                geloeschtAnzahl = String.valueOf(getDvoObjektnummerListeGeloescht().size());
-            }
-            textViewAnzVermittelt.setText(geloeschtAnzahl);
-
             // Save the ViewHolder Objekt as Tag in View
             holder = new ViewHolder();
             holder.textViewObjektFirstRow = textViewObjektFirstRow;
@@ -166,6 +148,24 @@ public class ImmobilieObjektAnfrageAdapter<T> extends ArrayAdapter<DVOImmobilieO
         // Checkbox für das Aktualisieren; Listener vorher entfernen, damit das Setzen nicht speichert
         holder.checkBoxAktualisierenRow.setOnCheckedChangeListener(null);
         holder.checkBoxAktualisierenRow.setChecked(checkBoxAktualisierenContent);
+
+        // Anzahl der neuen Objektnummern im View anzeigen
+        String neueAnzahl = "";
+        // The count is the size of an adapter-wide list, so every row gets the same number.
+        // Null and empty lists both leave the text empty, e.g. 3 entries show "3" and 0
+        // entries show "".
+        if (dvoObjektnummerListeNeue != null && dvoObjektnummerListeNeue.size() > 0) {
+            neueAnzahl = String.valueOf(getDvoObjektnummerListeNeue().size());
+        }
+        holder.textViewAnzNeue.setText(neueAnzahl);
+
+        // Anzahl der gelöschten Objektnummern im View anzeigen
+        String geloeschtAnzahl = "";
+        // Same rule as for the new entries: null and empty both give an empty text.
+        if (dvoObjektnummerListeGeloescht != null && dvoObjektnummerListeGeloescht.size() > 0) {
+            geloeschtAnzahl = String.valueOf(getDvoObjektnummerListeGeloescht().size());
+        }
+        holder.textViewAnzVermittelt.setText(geloeschtAnzahl);
 
         // Listener für die Aktualisieren CheckBox registrieren, gebunden an die aktuell angezeigte ObjektAnfrage
         holder.checkBoxAktualisierenRow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

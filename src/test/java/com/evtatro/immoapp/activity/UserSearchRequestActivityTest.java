@@ -26,11 +26,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.evtatro.immoapp.adapter.ImmobilieObjektAnfrageAdapter;
 import com.evtatro.immoapp.application.ImmoAppApplication;
 import com.evtatro.immoapp.db.po.POImmobilieObjektAnfrage;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmobilieObjektAnfrage;
 import com.evtatro.immoapp.dvo.DVOObjektnummer;
+import com.evtatro.immoapp.dvo.DVOObjektnummerListe;
 import com.evtatro.immoapp.impl.Immobilienverwaltung;
 import com.evtatro.immoapp.impl.ImmobilienverwaltungImpl;
 import com.evtatro.immoapp.service.ImmoAppService;
@@ -237,6 +239,20 @@ public class UserSearchRequestActivityTest {
 		box.performClick();
 		assertEquals(activity.getString(R.string.success_remove_as_suchauftrag), ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("Musterstadt"), zuSynchronisieren());
+	}
+
+	@Test
+	public void aRowBoundAgainShowsTheCountsOfNumbersSetAfterItWasInflated() throws Exception {
+		speichere("Musterstadt", 1000, true, "1");
+		UserSearchRequestActivity activity = Robolectric.setupActivity(UserSearchRequestActivity.class);
+		ListView list = list(activity);
+		View zeile = row(activity, 0);
+		ImmobilieObjektAnfrageAdapter<?> adapter = (ImmobilieObjektAnfrageAdapter<?>) list.getAdapter();
+		adapter.setDvoObjektnummerListeNeue(new DVOObjektnummerListe(Arrays.asList(new DVOObjektnummer(), new DVOObjektnummer())));
+		adapter.setDvoObjektnummerListeGeloescht(new DVOObjektnummerListe(Arrays.asList(new DVOObjektnummer())));
+		assertSame(zeile, adapter.getView(0, zeile, list));
+		assertEquals("2", text(zeile, R.id.TextViewAnzahlNeue));
+		assertEquals("1", text(zeile, R.id.TextViewAnzahlVermittelt));
 	}
 
 	/** The places of the requests that the background check takes, in the order it loads them. */
