@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmoAppParameter;
 import com.evtatro.immoapp.dvo.DVOImmoAppParameterListe;
@@ -168,20 +169,29 @@ public class ImmobilienObjektAdapter<T> extends ArrayAdapter<DVOImmobilienObjekt
 				destinationFile = new File(applicationRootDirectoryExternalStorage, url);
 				if(!destinationFile.exists()){
 					InputStream in=context.getAssets().open(url);
-					OutputStream outputStream= new FileOutputStream(destinationFile);
-					byte[] b= new byte[in.available()];
-					in.read(b);
-					outputStream.write(b);
-					outputStream.close();
-					in.close();
+					try {
+						OutputStream outputStream= new FileOutputStream(destinationFile);
+						try {
+							IoUtils.copyStream(in, outputStream, null);
+						} finally {
+							outputStream.close();
+						}
+					} finally {
+						in.close();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A partly written copy would be reused as it is, so it is removed.
+				if(destinationFile!=null){
+					destinationFile.delete();
+				}
 			}
 			// The loader is given a file URI to the external copy, not the asset itself. The
 			// progress bar is shown while loading and hidden on completion or failure; on failure
-			// the system delete icon replaces the picture.
-			imageLoader.displayImage("file:///"+destinationFile.getAbsolutePath(), holder.imageImmoBild,options, new SimpleImageLoadingListener() {
+			// the system delete icon replaces the picture. Without storage there is no copy, and
+			// the placeholder is shown.
+			imageLoader.displayImage(destinationFile==null ? null : "file:///"+destinationFile.getAbsolutePath(), holder.imageImmoBild,options, new SimpleImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -199,6 +209,9 @@ public class ImmobilienObjektAdapter<T> extends ArrayAdapter<DVOImmobilienObjekt
 					pb.setVisibility(View.GONE);
 				}
 			});
+		} else {
+			// A recycled row would keep the previous property's picture.
+			imageLoader.displayImage(null, holder.imageImmoBild, options);
 		}
 
 		// data aus dem model in die views eintragen

@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmobilienObjektBild;
 import com.evtatro.immoapp.helper.FileHelper;
@@ -98,18 +99,27 @@ public class ImmobilienObjektBildAdapter extends BaseAdapter {
 			destinationFile = new File(applicationRootDirectoryExternalStorage, url);
 			if(!destinationFile.exists()){
 				InputStream in=mContext.getAssets().open(url);
-				OutputStream outputStream= new FileOutputStream(destinationFile);
-				byte[] b= new byte[in.available()];
-				in.read(b);
-				outputStream.write(b);
-				outputStream.close();
-				in.close();
+				try {
+					OutputStream outputStream= new FileOutputStream(destinationFile);
+					try {
+						IoUtils.copyStream(in, outputStream, null);
+					} finally {
+						outputStream.close();
+					}
+				} finally {
+					in.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A partly written copy would be reused as it is, so it is removed.
+			if(destinationFile!=null){
+				destinationFile.delete();
+			}
 		}
 
-		imageLoader.displayImage("file:///"+destinationFile.getAbsolutePath(), imageView, options, new SimpleImageLoadingListener() {
+		// Without storage there is no copy, and the placeholder is shown.
+		imageLoader.displayImage(destinationFile==null ? null : "file:///"+destinationFile.getAbsolutePath(), imageView, options, new SimpleImageLoadingListener() {
 
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {

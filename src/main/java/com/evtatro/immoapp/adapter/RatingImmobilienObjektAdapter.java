@@ -119,8 +119,8 @@ public class RatingImmobilienObjektAdapter<T> extends ArrayAdapter<DVOImmobilien
 			holder = (ViewHolder) view.getTag();
 		}
 
-		// Only the first picture is loaded. With no pictures, the image view and spinner are left
-		// as they are.
+		// Only the first picture is loaded. With no pictures, the image view shows the placeholder
+		// and the spinner is left as it is.
 		if (!dvoImmobilienObjekt.getDvoImmobilienBilder().isEmpty()) {
 			DVOImmobilienObjektBild bild = (DVOImmobilienObjektBild) dvoImmobilienObjekt.getDvoImmobilienBilder().get(0);
 
@@ -153,6 +153,8 @@ public class RatingImmobilienObjektAdapter<T> extends ArrayAdapter<DVOImmobilien
 					spinner.setVisibility(View.GONE);
 				}
 			});
+		} else {
+			imageLoader.displayImage(null, holder.imageImmoBild, options);
 		}
 
 		// Every field is set on every call, because a recycled row still shows the values of the

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmobilienObjektBild;
 import com.evtatro.immoapp.helper.FileHelper;
@@ -111,9 +112,7 @@ public class ShowPhotoPageAdapter extends PagerAdapter {
 					try {
 						OutputStream outputStream = new FileOutputStream(destinationFile);
 						try {
-							byte[] buffer = new byte[in.available()];
-							in.read(buffer);
-							outputStream.write(buffer);
+							IoUtils.copyStream(in, outputStream, null);
 						} finally {
 							outputStream.close();
 						}
@@ -122,11 +121,15 @@ public class ShowPhotoPageAdapter extends PagerAdapter {
 					}
 				}
 			} catch (Exception e) {
-				// Errors are only printed, and loading is still attempted with the computed path.
+				// Errors are printed and a partly written copy is removed, since a copy is reused.
+				// Loading is still attempted with the computed path; without storage there is none
+				// and the placeholder is shown.
 				e.printStackTrace();
+				if (destinationFile != null)
+					destinationFile.delete();
 			}
 
-			imageLoader.displayImage("file:///" + destinationFile.getAbsolutePath(), imageView, options, new SimpleImageLoadingListener() {
+			imageLoader.displayImage(destinationFile == null ? null : "file:///" + destinationFile.getAbsolutePath(), imageView, options, new SimpleImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {

@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOMitarbeiter;
 import com.evtatro.immoapp.dvo.DVOTeamItemView;
@@ -169,20 +170,29 @@ public class TeamAdapter<T> extends ArrayAdapter<DVOMitarbeiter> {
 			// reused as it is.
 			if (!destinationFile.exists()) {
 				InputStream in = context.getAssets().open(urlFoto);
-				OutputStream outputStream = new FileOutputStream(
-						destinationFile);
-				byte[] b = new byte[in.available()];
-				in.read(b);
-				outputStream.write(b);
-				outputStream.close();
-				in.close();
+				try {
+					OutputStream outputStream = new FileOutputStream(
+							destinationFile);
+					try {
+						IoUtils.copyStream(in, outputStream, null);
+					} finally {
+						outputStream.close();
+					}
+				} finally {
+					in.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A partly written copy would be reused as it is, so it is removed.
+			if (destinationFile != null) {
+				destinationFile.delete();
+			}
 		}
 		
 		if (!StringUtils.isEmpty(urlFoto)) {
-				imageLoader.displayImage("file:///" + destinationFile.getAbsolutePath(),
+				// Without storage there is no copy, and the placeholder is shown.
+				imageLoader.displayImage(destinationFile == null ? null : "file:///" + destinationFile.getAbsolutePath(),
 						holder.imageViewUriFoto, options,
 						new SimpleImageLoadingListener() {
 							@Override
@@ -203,6 +213,9 @@ public class TeamAdapter<T> extends ArrayAdapter<DVOMitarbeiter> {
 								spinner.setVisibility(View.GONE);
 							}
 						});
+		} else {
+			// A recycled row would keep the previous employee's photo.
+			imageLoader.displayImage(null, holder.imageViewUriFoto, options);
 		}
 
 		// Empty first and second rows are collapsed so they take no space. VISIBLE is set again

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.evtatro.immoapp.application.ImmoAppApplication;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmoAppConfiguration;
+import com.evtatro.immoapp.dvo.DVOMitarbeiter;
 import com.evtatro.immoapp.dvo.DVOTeam;
 import com.evtatro.immoapp.dvo.DVOUserData;
 import com.evtatro.immoapp.dvo.DVOUserDataAnfrage;
@@ -187,6 +189,26 @@ public class AboutActivityTest {
 		assertNull(verwaltung.leseTeamLocal(anfrage));
 		assertEquals(View.VISIBLE, kontakt(about).findViewById(R.id.textViewAboutKeineDaten).getVisibility());
 		assertEquals(View.GONE, kontakt(about).findViewById(R.id.scrollViewAboutDaten).getVisibility());
+	}
+
+	@Test
+	public void aTeamRowShowsThePlaceholderForAnEmployeeWithoutPhotoAndWithoutStorage() throws Exception {
+		TabHost tabHost = (TabHost) Robolectric.buildActivity(AboutActivity.class).setup().get().findViewById(android.R.id.tabhost);
+		idle();
+		tabHost.setCurrentTab(1);
+		idle();
+		ListView list = (ListView) tabHost.getCurrentView().findViewById(android.R.id.list);
+		View zeile = list.getAdapter().getView(1, null, list);
+		ImageView foto = (ImageView) zeile.findViewById(R.id.ImageViewMitarbeiterFoto);
+		ResultImmoActivityTest.platzhalter(foto, null);
+		assertNotNull(foto.getDrawable());
+
+		((DVOMitarbeiter) list.getItemAtPosition(2)).setFoto("");
+		assertSame(zeile, list.getAdapter().getView(2, zeile, list));
+		ResultImmoActivityTest.platzhalter(foto, R.drawable.image_for_empty_url);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertSame(zeile, list.getAdapter().getView(4, zeile, list));
+		ResultImmoActivityTest.platzhalter(foto, R.drawable.image_for_empty_url);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -290,5 +291,13 @@ public class ImmoDetailsActivityTest {
 		assertEquals(View.INVISIBLE, titel.getVisibility());
 		seite.findViewById(R.id.image).performClick();
 		assertEquals(View.VISIBLE, titel.getVisibility());
+	}
+
+	@Test
+	public void withoutStorageTheGalleryShowsThePlaceholder() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		ImmoDetailsActivity a = oeffneAusErgebnisliste("1", "1");
+		Gallery gallery = (Gallery) a.findViewById(R.id.gallery);
+		ResultImmoActivityTest.platzhalter((ImageView) gallery.getChildAt(0).findViewById(R.id.image), R.drawable.image_for_empty_url);
 	}
 }

@@ -2,7 +2,9 @@ package com.evtatro.immoapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TabHost;
@@ -272,5 +275,21 @@ public class ObjectMeineObjekteActivityTest {
 		anfrage = shadowOf(meine).getNextStartedActivity();
 		assertEquals(ExposeDirektContactActivity.class.getName(), anfrage.getComponent().getClassName());
 		assertEquals("12", anfrage.getStringExtra("IMMOBILIE_OBJEKT_NUMMER"));
+	}
+
+	@Test
+	public void aRowOfEitherTabBoundAgainToAnObjectWithoutPicturesShowsThePlaceholder() throws Exception {
+		speichereDrei();
+		ObjectMeineObjekteActivity meine = starte(new Intent(application, ObjectMeineObjekteActivity.class));
+		for (int tab = 0; tab < 2; tab++) {
+			ListView list = zeigeTab(meine, tab);
+			View zeile = list.getAdapter().getView(0, null, list);
+			ImageView bild = (ImageView) zeile.findViewById(R.id.imageViewImmoBild);
+			ResultImmoActivityTest.platzhalter(bild, null);
+			assertNotNull(bild.getDrawable());
+			((DVOImmobilienObjekt) list.getItemAtPosition(1)).getDvoImmobilienBilder().clear();
+			assertSame(zeile, list.getAdapter().getView(1, zeile, list));
+			ResultImmoActivityTest.platzhalter(bild, R.drawable.image_for_empty_url);
+		}
 	}
 }

@@ -3,6 +3,8 @@ package com.evtatro.immoapp.activity;
 import static com.evtatro.immoapp.activity.SearchImmoActivityTest.startResult;
 import static com.evtatro.immoapp.activity.SearchImmoActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +12,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.evtatro.immoapp.demoversion.R;
+import com.evtatro.immoapp.dvo.DVOImmobilienObjekt;
 import com.evtatro.immoapp.dvo.DVOImmobilienTransferObjekt;
 
 import java.time.Duration;
@@ -62,5 +66,37 @@ public class ResultImmoActivityTest {
 		DVOImmobilienTransferObjekt transfer = (DVOImmobilienTransferObjekt) expose.getSerializableExtra("DETAIL_IMMOBILIEN_OBJEKT");
 		assertEquals("2", transfer.getObjektnr());
 		assertEquals(Arrays.asList("1", "2", "3", "4", "5"), transfer.getObjektnummerList());
+	}
+
+	@Test
+	public void aRowShowsThePlaceholderForAnObjectWithoutPictureAndWithoutStorage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		SearchImmoActivity form = Robolectric.setupActivity(SearchImmoActivity.class);
+		assertTrue(form.findViewById(R.id.buttonSearchImmobilien).performClick());
+		ListView list = (ListView) startResult(form).findViewById(android.R.id.list);
+		View zeile = list.getChildAt(0);
+		ImageView bild = (ImageView) zeile.findViewById(R.id.imageViewImmoBild);
+		platzhalter(bild, null);
+		assertNotNull(bild.getDrawable());
+
+		// The row is bound again to an object without pictures, then, with storage gone, to one with.
+		((DVOImmobilienObjekt) list.getItemAtPosition(1)).getDvoImmobilienBilder().clear();
+		assertSame(zeile, list.getAdapter().getView(1, zeile, list));
+		platzhalter(bild, R.drawable.image_for_empty_url);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertSame(zeile, list.getAdapter().getView(2, zeile, list));
+		platzhalter(bild, R.drawable.image_for_empty_url);
+	}
+
+	/** Waits for the image loader; with an id, asserts the picture shown is that drawable. */
+	static void platzhalter(ImageView bild, Integer id) throws InterruptedException {
+		for (int i = 0; i < 100 && bild.getDrawable() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		if (id != null) {
+			assertEquals(id.intValue(), shadowOf(bild.getDrawable()).getCreatedFromResId());
+		}
 	}
 }
