@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.evtatro.immoapp.application.ImmoAppApplication;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmoAppParameter;
 import com.evtatro.immoapp.dvo.DVOImmoAppParameterListe;
@@ -131,6 +133,10 @@ public class RatingImmobilienObjektAdapter<T> extends ArrayAdapter<DVOImmobilien
 			// failure callback can reach it.
 			final ImageView imageViewImmoBild = (ImageView) view.findViewById(R.id.imageViewImmoBild);
 			String url = bild.getUrl();
+			// Im Demo-Modus ist das gespeicherte Bild der Name eines Assets
+			if (((ImmoAppApplication) context.getApplicationContext()).getDvoImmoAppConfiguration().isDemo()) {
+				url = ImageDownloader.Scheme.ASSETS.wrap(url);
+			}
 
 			// Loads asynchronously. The callbacks show the spinner while loading and hide it
 			// afterwards.

@@ -2,6 +2,7 @@ package com.evtatro.immoapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -295,7 +296,7 @@ public class ObjectMeineObjekteActivityTest {
 	}
 
 	@Test
-	public void aRowOfEitherTabBoundAgainToAnObjectWithoutPicturesShowsThePlaceholder() throws Exception {
+	public void eitherTabShowsTheDemoPictureAndARowBoundAgainToAnObjectWithoutPicturesThePlaceholder() throws Exception {
 		speichereDrei();
 		ObjectMeineObjekteActivity meine = starte(new Intent(application, ObjectMeineObjekteActivity.class));
 		for (int tab = 0; tab < 2; tab++) {
@@ -303,7 +304,8 @@ public class ObjectMeineObjekteActivityTest {
 			View zeile = list.getAdapter().getView(0, null, list);
 			ImageView bild = (ImageView) zeile.findViewById(R.id.imageViewImmoBild);
 			ResultImmoActivityTest.platzhalter(bild, null);
-			assertNotNull(bild.getDrawable());
+			// the demo object's picture, an asset, and not the icon of a failed load
+			assertNotEquals(android.R.drawable.ic_delete, shadowOf(bild.getDrawable()).getCreatedFromResId());
 			((DVOImmobilienObjekt) list.getItemAtPosition(1)).getDvoImmobilienBilder().clear();
 			assertSame(zeile, list.getAdapter().getView(1, zeile, list));
 			ResultImmoActivityTest.platzhalter(bild, R.drawable.image_for_empty_url);
