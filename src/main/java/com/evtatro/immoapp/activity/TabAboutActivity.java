@@ -84,16 +84,23 @@ public class TabAboutActivity extends DashboardActivity {
 					// not copied again.
 					if (!destinationFile.exists()) {
 						InputStream inputStream = getAssets().open(logo);
-						OutputStream outputStream = new FileOutputStream(destinationFile);
 						try {
-							IoUtils.copyStream(inputStream, outputStream, null);
+							OutputStream outputStream = new FileOutputStream(destinationFile);
+							try {
+								IoUtils.copyStream(inputStream, outputStream, null);
+							} finally {
+								outputStream.close();
+							}
 						} finally {
-							outputStream.close();
 							inputStream.close();
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A partly written copy would be reused as it is, so it is removed.
+					if (destinationFile != null) {
+						destinationFile.delete();
+					}
 				}
 				// Loads the copied file. The progress bar is visible only while loading, and on
 				// failure the system delete icon replaces the logo.
