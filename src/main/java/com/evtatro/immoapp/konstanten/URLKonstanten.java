@@ -28,7 +28,7 @@ public interface URLKonstanten {
     public static final String PARAM_VON_FLAECHE = "von_fl";
     public static final String PARAM_BIS_FLAECHE = "bis_fl";
     public static final String PARAM_SORTSTRING = "sortString";
-    public static final String PARAM_VERMARKUNGS_ART = "vermarktungsart";
+    public static final String PARAM_VERMARKTUNGSART = "vermarktungsart";
     /**
      * A value for PARAM_ACTION_FORM, not a parameter name.
      */
