@@ -149,16 +149,14 @@ public class OrmLiteDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	/**
-	 * Returns the ImmoApp subclass, so callers can cast to reach queryForMatchingExludingColumns.
+	 * Returns the ImmoApp subclass, so callers can cast to reach queryForMatchingExcludingColumns.
 	 * The instance is cached until close.
 	 */
 	public RuntimeExceptionDao<DVOImmobilieObjektAnfrage, Integer> getDVOImmobilieObjektSuchAuftrag() {
 		if (simpleRuntimeDVOImmobilieSuchAuftragDao != null) {
 			return simpleRuntimeDVOImmobilieSuchAuftragDao;
 		}
-		getRuntimeExceptionDao(DVOImmobilieObjektAnfrage.class);
 		RuntimeExceptionDaoImmoApp<DVOImmobilieObjektAnfrage, Integer> simpleRuntimeDVOImmobilieSuchAuftragDaoImmApp = getRuntimeExceptionDaoImmoApp(DVOImmobilieObjektAnfrage.class);
-		getRuntimeExceptionDao(DVOImmobilieObjektAnfrage.class);
 		simpleRuntimeDVOImmobilieSuchAuftragDao = simpleRuntimeDVOImmobilieSuchAuftragDaoImmApp;
 
 		return simpleRuntimeDVOImmobilieSuchAuftragDao;

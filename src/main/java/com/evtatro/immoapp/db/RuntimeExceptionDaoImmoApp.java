@@ -30,7 +30,7 @@ public class RuntimeExceptionDaoImmoApp<T, ID> extends RuntimeExceptionDao<T, ID
 	/**
 	 * Suche über Template. Skipped das Feld der ColumnsName
 	 */
-	public List<T> queryForMatchingExludingColumns(T matchObj, boolean useArgs, List<String> excludedColumn)
+	public List<T> queryForMatchingExcludingColumns(T matchObj, boolean useArgs, List<String> excludedColumns)
 			throws SQLException {
 
 		QueryBuilder<T, ID> qb = super.queryBuilder();
@@ -39,7 +39,7 @@ public class RuntimeExceptionDaoImmoApp<T, ID> extends RuntimeExceptionDao<T, ID
 		for (FieldType fieldType : daoIntern.getTableInfo().getFieldTypes()) {
 			String columnName = fieldType.getColumnName();
 			// don't include Columnfelder in der Liste der Werte.
-			if (excludedColumn.contains(columnName)) {
+			if (excludedColumns.contains(columnName)) {
 				continue;
 			}
 			// Fields still at their default value yield null and never restrict the match.

@@ -39,11 +39,7 @@ public class DVODirektContactAnfrageResultObjekt implements Serializable{
      */
     public boolean hasException ()
     {
-        if (exception != null)
-        {
-            return true;
-        }
-        return false;
+        return exception != null;
     }
 
     public Exception getException() {

@@ -91,27 +91,24 @@ public class DVOImmobilieObjektAnfrage implements Serializable {
      */
     @Override
     public boolean equals(Object object) {
-        boolean sameId = false;
-
-
         if (object instanceof DVOImmobilieObjektAnfrage) {
-            DVOImmobilieObjektAnfrage um = (DVOImmobilieObjektAnfrage)object;
+            DVOImmobilieObjektAnfrage andereAnfrage = (DVOImmobilieObjektAnfrage)object;
             return (
-                    getFlaecheBis().equals(um.getFlaecheBis()) &&
-                            getFlaecheVon().equals(um.getFlaecheVon()) &&
-                            getObjektart().equals(um.getObjektart()) &&
-                            getOrt().equals(um.getOrt()) &&
-                            getPlz().equals(um.getPlz()) &&
-                            getPreisBis().equals(um.getPreisBis()) &&
-                            getPreisVon().equals(um.getPreisVon()) &&
-                            getUmkreis().equals(um.getUmkreis()) &&
-                            getVermarktungsart().equals(um.getVermarktungsart())
+                    getFlaecheBis().equals(andereAnfrage.getFlaecheBis()) &&
+                            getFlaecheVon().equals(andereAnfrage.getFlaecheVon()) &&
+                            getObjektart().equals(andereAnfrage.getObjektart()) &&
+                            getOrt().equals(andereAnfrage.getOrt()) &&
+                            getPlz().equals(andereAnfrage.getPlz()) &&
+                            getPreisBis().equals(andereAnfrage.getPreisBis()) &&
+                            getPreisVon().equals(andereAnfrage.getPreisVon()) &&
+                            getUmkreis().equals(andereAnfrage.getUmkreis()) &&
+                            getVermarktungsart().equals(andereAnfrage.getVermarktungsart())
 
             );
         }
 
         // Any object that is not a DVOImmobilieObjektAnfrage, including null, is never equal.
-        return sameId;
+        return false;
     }
 
     /**

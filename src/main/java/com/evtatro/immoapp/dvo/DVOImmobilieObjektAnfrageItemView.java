@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evtatro.immoapp.application.ImmoAppApplication;
 import com.evtatro.immoapp.demoversion.R;
+import com.evtatro.immoapp.konstanten.ImmoAppParameterKonstanten;
 
 import java.io.Serializable;
 import java.text.NumberFormat;
@@ -79,17 +80,16 @@ public class DVOImmobilieObjektAnfrageItemView implements Serializable {
 		this.numberFormatCurrency = NumberFormat.getCurrencyInstance();
 		numberFormatCurrency.setMaximumFractionDigits(0);
 		
-		this.contentTextViewObjektFirstRow	=	LEER_STRING;
 		// The literal key "OBJEKTART" means no type was chosen, so the row shows the "all types"
 		// text instead of a lookup.
-		if ("OBJEKTART".equals(this.dvoImmobilieObjektAnfrage.getObjektart()))
+		if (ImmoAppParameterKonstanten.OBJEKTART.equals(this.dvoImmobilieObjektAnfrage.getObjektart()))
 			this.contentTextViewObjektFirstRow =	this.context.getString(R.string.alle_objektarten);
 		else
-			this.contentTextViewObjektFirstRow =	dvoImmoAppParametersObjektArt.getBezeichnungFuerSchluesselZuKategorieId(this.dvoImmobilieObjektAnfrage.getObjektart(), 10);
+			this.contentTextViewObjektFirstRow =	dvoImmoAppParametersObjektArt.getBezeichnungFuerSchluesselZuKategorieId(this.dvoImmobilieObjektAnfrage.getObjektart(), ImmoAppParameterKonstanten.KATEGORIE_ID_IMMOBILIENART);
 
 		// The marketing type is always appended after ", ", even when the object-type text is
 		// empty.
-		this.contentTextViewObjektFirstRow = this.contentTextViewObjektFirstRow + ", " + dvoImmoAppParametersVermarktungsArt.getBezeichnungFuerSchluesselZuKategorieId(this.dvoImmobilieObjektAnfrage.getVermarktungsart(), 20);
+		this.contentTextViewObjektFirstRow = this.contentTextViewObjektFirstRow + ", " + dvoImmoAppParametersVermarktungsArt.getBezeichnungFuerSchluesselZuKategorieId(this.dvoImmobilieObjektAnfrage.getVermarktungsart(), ImmoAppParameterKonstanten.KATEGORIE_ID_VERMARKTUNGSART);
 		
 		this.contentTextViewObjektSecondRow	=	LEER_STRING;
 		
@@ -107,11 +107,11 @@ public class DVOImmobilieObjektAnfrageItemView implements Serializable {
 		
 		// Only the exact string "0" hides the radius; any other value, including empty, is looked
 		// up and shown.
-		if (!"0".equals(this.dvoImmobilieObjektAnfrage.getUmkreis()))	{
+		if (!ImmoAppParameterKonstanten.UMKREIS_0.equals(this.dvoImmobilieObjektAnfrage.getUmkreis()))	{
 			if (!StringUtils.isEmpty(this.contentTextViewObjektSecondRow))
 				this.contentTextViewObjektSecondRow = this.contentTextViewObjektSecondRow + ", ";
 		
-			this.contentTextViewObjektSecondRow = this.contentTextViewObjektSecondRow + this.UMKREIS + " " + dvoImmoAppParametersUmkreis.getBezeichnungFuerSchluesselZuKategorieId(this.dvoImmobilieObjektAnfrage.getUmkreis(), 30);
+			this.contentTextViewObjektSecondRow = this.contentTextViewObjektSecondRow + this.UMKREIS + " " + dvoImmoAppParametersUmkreis.getBezeichnungFuerSchluesselZuKategorieId(this.dvoImmobilieObjektAnfrage.getUmkreis(), ImmoAppParameterKonstanten.KATEGORIE_ID_UMKREIS);
 		}
 		
 		this.contentTextViewObjektThirdRow	=	LEER_STRING;
@@ -164,7 +164,7 @@ public class DVOImmobilieObjektAnfrageItemView implements Serializable {
 		}
 		
 		// The hit count is shown as a plain decimal integer with no grouping.
-		this.contenttextViewAnzTrefferLastSearchRow	=	LEER_STRING+Integer.toString(this.dvoImmobilieObjektAnfrage.getAnzahlTreffer());
+		this.contenttextViewAnzTrefferLastSearchRow	=	Integer.toString(this.dvoImmobilieObjektAnfrage.getAnzahlTreffer());
 
 		// The checkbox starts in the request's current synchronisation state.
 		this.contentCheckBoxAktualisieren	=	this.dvoImmobilieObjektAnfrage.isSynchronisieren();

@@ -20,10 +20,10 @@ public class DVOImmobilieObjektAnfrageListe<T> extends ArrayList<DVOImmobilieObj
 	 * Diese Methode prüft, ob ein DVOImmobilieObjektAnfrage mit gleicher Id bereits in der
 	 * DVOImmobilieObjektAnfrageListe enthalten ist.
 	 * 
-	 * @param iOAnf
+	 * @param dvoImmobilieObjektAnfrage
 	 * @return das gefundene DVOImmobilieObjektAnfrage oder null.
 	 */
-	public DVOImmobilieObjektAnfrage containsIn(DVOImmobilieObjektAnfrage iOAnf) {
+	public DVOImmobilieObjektAnfrage containsIn(DVOImmobilieObjektAnfrage dvoImmobilieObjektAnfrage) {
 		// Returns the first element whose id matches. Any later duplicates are never reached.
 		Iterator<DVOImmobilieObjektAnfrage> iObjektAnfrageIterator = this.iterator();
 
@@ -33,9 +33,9 @@ public class DVOImmobilieObjektAnfrageListe<T> extends ArrayList<DVOImmobilieObj
 
 			dvoImmobilieObjektAnfrageTemp = iObjektAnfrageIterator.next();
 
-			// iOAnf is dereferenced for every element, so it must not be null unless the list is
+			// dvoImmobilieObjektAnfrage is dereferenced for every element, so it must not be null unless the list is
 			// empty. A null element in the list also throws here.
-			if (dvoImmobilieObjektAnfrageTemp.getId() == iOAnf.getId()) {
+			if (dvoImmobilieObjektAnfrageTemp.getId() == dvoImmobilieObjektAnfrage.getId()) {
 				return dvoImmobilieObjektAnfrageTemp;
 			}
 		}

@@ -370,8 +370,8 @@ public class DVOImmobilienObjekt implements Serializable {
      * Appends without any check, so duplicates and null are accepted. Throws NullPointerException
      * if the list was replaced by null through setDvoImmobilienBilder.
      */
-    public void addDVOImmobilienBild(DVOImmobilienObjektBild dvoImmobilienBilder) {
-        this.dvoImmobilienBilder.add(dvoImmobilienBilder);
+    public void addDVOImmobilienBild(DVOImmobilienObjektBild dvoImmobilienBild) {
+        this.dvoImmobilienBilder.add(dvoImmobilienBild);
     }
 
 
@@ -1014,11 +1014,7 @@ public class DVOImmobilienObjekt implements Serializable {
      */
     public String getObjektInfoText() {
 
-        String objektInfoText = "";
-
-        objektInfoText += getOrtForView();
-
-        return "" + objektInfoText;
+        return getOrtForView();
     }
 
     /**

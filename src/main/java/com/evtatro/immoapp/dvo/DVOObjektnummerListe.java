@@ -24,9 +24,9 @@ public class DVOObjektnummerListe extends ArrayList<DVOObjektnummer> implements 
 	 * number, not by id.
 	 */
 	public DVOObjektnummer containsIn(DVOObjektnummer pDVOObjektnummer) {
-		for(DVOObjektnummer DVOObjektnummer : this) {
-			if( DVOObjektnummer.getObjektnr().equals(pDVOObjektnummer.getObjektnr())) {
-				return DVOObjektnummer;
+		for(DVOObjektnummer dvoObjektnummer : this) {
+			if( dvoObjektnummer.getObjektnr().equals(pDVOObjektnummer.getObjektnr())) {
+				return dvoObjektnummer;
 			}
 		}
 		

@@ -14,7 +14,6 @@ import com.evtatro.immoapp.helper.FileHelper;
 
 import java.io.File;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -76,8 +75,6 @@ public class POImmobilieObjekt {
 									dvoImmobilienObjektBild.getUrl());
 							dvoImmobilienObjektBild.setUrl("file://"
 									+ dbBildFullPath.toString());
-						} else {
-							dvoImmobilienObjektBild.setUrl(dvoImmobilienObjektBild.getUrl());
 						}
 						// The image row is saved a second time so that it holds the changed URL.
 						immobilienObjektBildDao
@@ -92,10 +89,10 @@ public class POImmobilieObjekt {
 		return dvoImmobilienObjekt;
 	}
 
-	public void deleteImmobilienObjekt(DVOImmobilienObjekt dvoImmobilieObjek) {
+	public void deleteImmobilienObjekt(DVOImmobilienObjekt dvoImmobilienObjekt) {
 		// Removes only the object row. Its image rows are deleted separately, through
 		// deleteImmobilienObjektBildByDvoImmobilienObjektId.
-		immobilienObjektDao.delete(dvoImmobilieObjek);
+		immobilienObjektDao.delete(dvoImmobilienObjekt);
 	}
 
 	public void deleteAlleImmobilienObjekt() throws SQLException {
@@ -113,8 +110,7 @@ public class POImmobilieObjekt {
 
 	public DVOImmobilienObjektListe<DVOImmobilienObjekt> ladeAlleImmobilienMeineObjekte()
 			throws SQLException {
-		List<DVOImmobilienObjekt> listImmo = new ArrayList<DVOImmobilienObjekt>();
-		listImmo = immobilienObjektDao.queryForAll();
+		List<DVOImmobilienObjekt> listImmo = immobilienObjektDao.queryForAll();
 		// Images are loaded with one extra query per object.
 		for (DVOImmobilienObjekt dvoImmobilien : listImmo) {
 			dvoImmobilien.setDvoImmobilienBilder(getAlleFotoZumImmobilienObjekt(dvoImmobilien));
@@ -127,8 +123,7 @@ public class POImmobilieObjekt {
 	 */
 	public DVOImmobilienObjektListe<DVOImmobilienObjekt> ladeAlleImmobilienNotepad()
 			throws SQLException {
-		List<DVOImmobilienObjekt> listImmo = new ArrayList<DVOImmobilienObjekt>();
-		listImmo =  immobilienObjektDao
+		List<DVOImmobilienObjekt> listImmo =  immobilienObjektDao
 				.queryForEq("merkzettel", true);
 		for (DVOImmobilienObjekt dvoImmobilien : listImmo) {
 			dvoImmobilien.setDvoImmobilienBilder(getAlleFotoZumImmobilienObjekt(dvoImmobilien));
@@ -140,10 +135,9 @@ public class POImmobilieObjekt {
  * Only rated objects are loaded. A rating of 0 or below is excluded.
  */
 public DVOImmobilienObjektListe<DVOImmobilienObjekt> ladeAlleImmobilienBewertung() throws SQLException {
-	List<DVOImmobilienObjekt> listImmo = new ArrayList<DVOImmobilienObjekt>();
-	QueryBuilder<DVOImmobilienObjekt, Integer> queryBuilderNotepd = immobilienObjektDao.queryBuilder();
-	queryBuilderNotepd.where().gt("rating",0);
-	listImmo =  immobilienObjektDao.query(queryBuilderNotepd.prepare());
+	QueryBuilder<DVOImmobilienObjekt, Integer> queryBuilderBewertung = immobilienObjektDao.queryBuilder();
+	queryBuilderBewertung.where().gt("rating",0);
+	List<DVOImmobilienObjekt> listImmo =  immobilienObjektDao.query(queryBuilderBewertung.prepare());
 	 for (DVOImmobilienObjekt dvoImmobilien : listImmo) {
 		dvoImmobilien.setDvoImmobilienBilder(getAlleFotoZumImmobilienObjekt(dvoImmobilien));
 	} 
@@ -155,11 +149,9 @@ public DVOImmobilienObjektListe<DVOImmobilienObjekt> ladeAlleImmobilienBewertung
 	 * Returns an empty list when the object has no images.
 	 */
 	public List<DVOImmobilienObjektBild> getAlleFotoZumImmobilienObjekt(
-			DVOImmobilienObjekt dvoimmobilienObjekt) throws SQLException {
-		List<DVOImmobilienObjektBild>  listImmoBild = new ArrayList<DVOImmobilienObjektBild>();
-		listImmoBild =  immobilienObjektBildDao
-				.queryForEq("dvoImmobilienObjekt_id", dvoimmobilienObjekt.getId());
-		return listImmoBild;
+			DVOImmobilienObjekt dvoImmobilienObjekt) throws SQLException {
+		return immobilienObjektBildDao
+				.queryForEq("dvoImmobilienObjekt_id", dvoImmobilienObjekt.getId());
 	}
 
 	/**
@@ -171,18 +163,17 @@ public DVOImmobilienObjektListe<DVOImmobilienObjekt> ladeAlleImmobilienBewertung
 				.deleteBuilder();
 		preparedDelete.where().eq("dvoImmobilienObjekt_id",
 				dvoImmobilienObjekt.getId());
-		int result = immobilienObjektBildDao.delete(preparedDelete.prepare());
-		return result;
+		return immobilienObjektBildDao.delete(preparedDelete.prepare());
 	}
 	
 	/**
 	 * Returns null when no object has this number. If several objects match, the first row the
 	 * database returns is used. Images are loaded only when mitBildern is true.
 	 */
-	public DVOImmobilienObjekt ladeImmobilienNotepadZuObjektnummer(String objektNummmer,boolean mitBildern) throws SQLException {
-		QueryBuilder<DVOImmobilienObjekt, Integer> queryBuilderNotepd = immobilienObjektDao.queryBuilder();
-		queryBuilderNotepd.where().eq("objektnr",objektNummmer);
-		DVOImmobilienObjekt immobilienObjekt = immobilienObjektDao.queryForFirst(queryBuilderNotepd.prepare());
+	public DVOImmobilienObjekt ladeImmobilienNotepadZuObjektnummer(String objektNummer,boolean mitBildern) throws SQLException {
+		QueryBuilder<DVOImmobilienObjekt, Integer> queryBuilderNotepad = immobilienObjektDao.queryBuilder();
+		queryBuilderNotepad.where().eq("objektnr",objektNummer);
+		DVOImmobilienObjekt immobilienObjekt = immobilienObjektDao.queryForFirst(queryBuilderNotepad.prepare());
 		if (immobilienObjekt != null && mitBildern) {
 			immobilienObjekt.setDvoImmobilienBilder(getAlleFotoZumImmobilienObjekt(immobilienObjekt));
 		}

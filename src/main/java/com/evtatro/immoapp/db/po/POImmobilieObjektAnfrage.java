@@ -60,16 +60,12 @@ public class POImmobilieObjektAnfrage {
      */
     public List<DVOImmobilieObjektAnfrage> getAlleImmobilieObjektAnfrageSortedByTimestamp()
         throws SQLException {
-        List<DVOImmobilieObjektAnfrage> list = null;
-
         QueryBuilder<DVOImmobilieObjektAnfrage, Integer> queryBuilder = immobilienObjektSuchAnfrageDao
             .queryBuilder();
         // false means descending order, so the newest request comes first.
         queryBuilder.orderBy(TIMESTAMP, false);
 
-        list = immobilienObjektSuchAnfrageDao.query(queryBuilder.prepare());
-
-        return list;
+        return immobilienObjektSuchAnfrageDao.query(queryBuilder.prepare());
     }
 
     /**
@@ -80,9 +76,7 @@ public class POImmobilieObjektAnfrage {
      */
     public DVOImmobilieObjektAnfrageListe<DVOImmobilieObjektAnfrage> getAlleImmobilieObjektAnfrage()
         throws SQLException {
-        List<DVOImmobilieObjektAnfrage> list = null;
-
-        list = immobilienObjektSuchAnfrageDao.queryForAll();
+        List<DVOImmobilieObjektAnfrage> list = immobilienObjektSuchAnfrageDao.queryForAll();
 
         return new DVOImmobilieObjektAnfrageListe<DVOImmobilieObjektAnfrage>(
             list);
@@ -98,15 +92,13 @@ public class POImmobilieObjektAnfrage {
      */
     public DVOImmobilieObjektAnfrageListe<DVOImmobilieObjektAnfrage> getAlleImmobilieObjektAnfrageZuSynchronisieren()
         throws SQLException {
-        List<DVOImmobilieObjektAnfrage> list = null;
-
         QueryBuilder<DVOImmobilieObjektAnfrage, Integer> queryBuilder = immobilienObjektSuchAnfrageDao
             .queryBuilder();
         // Only requests flagged for synchronisation are loaded.
-        queryBuilder.where().eq("synchronisieren",
+        queryBuilder.where().eq(DVOImmobilieObjektAnfrage.COLUMN_NAME_SYNCHRONISIEREN,
             true);
 
-        list = immobilienObjektSuchAnfrageDao.query(queryBuilder.prepare());
+        List<DVOImmobilieObjektAnfrage> list = immobilienObjektSuchAnfrageDao.query(queryBuilder.prepare());
 
         DVOImmobilieObjektAnfrageListe<DVOImmobilieObjektAnfrage> dvoImmobilieObjektAnfrageListe = new DVOImmobilieObjektAnfrageListe<DVOImmobilieObjektAnfrage>(list);
 
@@ -123,7 +115,7 @@ public class POImmobilieObjektAnfrage {
             // Runs one mapping query per request.
             queryBuilderMapping
                 .where()
-                .eq("dvoimmobilieobjektanfrage_id",
+                .eq(DVOMappingObjektAnfrageObjektnummer.OBJEKTANFRAGE_ID_FIELD_NAME,
                     idImmobilieObjektAnfrage);
 
             List<DVOMappingObjektAnfrageObjektnummer> mappingObjektAnfrageObjektnummers = mappingObjektAnfrageObjektnummerDao
@@ -166,7 +158,7 @@ public class POImmobilieObjektAnfrage {
                         .queryForFirst(queryBuilder.prepare());
                     if (aeltererEintrag != null) {
                         mappingObjektAnfrageObjektnummerDao.delete(mappingObjektAnfrageObjektnummerDao
-                            .queryForEq("dvoimmobilieobjektanfrage_id", new SelectArg(aeltererEintrag.getId())));
+                            .queryForEq(DVOMappingObjektAnfrageObjektnummer.OBJEKTANFRAGE_ID_FIELD_NAME, new SelectArg(aeltererEintrag.getId())));
                         immobilienObjektSuchAnfrageDao.delete(aeltererEintrag);
                     }
                 }
@@ -180,27 +172,27 @@ public class POImmobilieObjektAnfrage {
                     List<String> excludedColumns = new ArrayList<String>();
                     excludedColumns.add(TIMESTAMP);
                     excludedColumns
-                        .add("anzahlTreffer");
+                        .add(DVOImmobilieObjektAnfrage.COLUMN_NAME_ANZAHLTREFFER);
                     excludedColumns
-                        .add("synchronisieren");
+                        .add(DVOImmobilieObjektAnfrage.COLUMN_NAME_SYNCHRONISIEREN);
 
-                    List<DVOImmobilieObjektAnfrage> queryForMatchingExcludingColumns = ((RuntimeExceptionDaoImmoApp<DVOImmobilieObjektAnfrage, Integer>) immobilienObjektSuchAnfrageDao)
-                        .queryForMatchingExludingColumns(
+                    List<DVOImmobilieObjektAnfrage> gleicheAnfragen = ((RuntimeExceptionDaoImmoApp<DVOImmobilieObjektAnfrage, Integer>) immobilienObjektSuchAnfrageDao)
+                        .queryForMatchingExcludingColumns(
                             dvoImmobilienObjektSuchAnfrage, true,
                             excludedColumns);
 
-                    if (queryForMatchingExcludingColumns != null
-                        && queryForMatchingExcludingColumns.size() > 0) {
+                    if (gleicheAnfragen != null
+                        && gleicheAnfragen.size() > 0) {
                         // The sync flag of the replaced request is carried over, so repeating a
                         // search does not lose the synchronisation setting.
-                        isSynchro = queryForMatchingExcludingColumns.get(0)
+                        isSynchro = gleicheAnfragen.get(0)
                             .isSynchronisieren();
-                        for (DVOImmobilieObjektAnfrage ersetzt : queryForMatchingExcludingColumns) {
+                        for (DVOImmobilieObjektAnfrage ersetzt : gleicheAnfragen) {
                             mappingObjektAnfrageObjektnummerDao.delete(mappingObjektAnfrageObjektnummerDao
-                                .queryForEq("dvoimmobilieobjektanfrage_id", new SelectArg(ersetzt.getId())));
+                                .queryForEq(DVOMappingObjektAnfrageObjektnummer.OBJEKTANFRAGE_ID_FIELD_NAME, new SelectArg(ersetzt.getId())));
                         }
                         immobilienObjektSuchAnfrageDao
-                            .delete(queryForMatchingExcludingColumns);
+                            .delete(gleicheAnfragen);
                     }
                 }
                 // A request that is already stored keeps its own flag.
@@ -217,7 +209,7 @@ public class POImmobilieObjektAnfrage {
 
                 deleteBuilder
                     .where()
-                    .eq("dvoimmobilieobjektanfrage_id",
+                    .eq(DVOMappingObjektAnfrageObjektnummer.OBJEKTANFRAGE_ID_FIELD_NAME,
                         dvoImmobilienObjektSuchAnfrage.getId());
 
                 mappingObjektAnfrageObjektnummerDao
@@ -228,15 +220,15 @@ public class POImmobilieObjektAnfrage {
 
                 List<String> objektNummerList = new ArrayList<String>();
 
-                for (DVOObjektnummer dvoObjetktNr : dvoObjektnummerListe) {
-                    objektNummerList.add(dvoObjetktNr.getObjektnr());
+                for (DVOObjektnummer dvoObjektNr : dvoObjektnummerListe) {
+                    objektNummerList.add(dvoObjektNr.getObjektnr());
                 }
 
                 // Loads the numbers from the search that are already stored.
                 QueryBuilder<DVOObjektnummer, Integer> queryBuilderObjektNummer = objektnummerDao
                     .queryBuilder();
-                queryBuilderObjektNummer.selectColumns("objektnr").where()
-                    .in("objektnr", objektNummerList);
+                queryBuilderObjektNummer.selectColumns(DVOObjektnummer.OBJEKTNR).where()
+                    .in(DVOObjektnummer.OBJEKTNR, objektNummerList);
                 List<DVOObjektnummer> list = objektnummerDao
                     .query(queryBuilderObjektNummer.prepare());
                 int size = list.size();
@@ -269,7 +261,7 @@ public class POImmobilieObjektAnfrage {
                 // still commits.
                 int gespeicherteMappings = mappingObjektAnfrageObjektnummerDao
                     .queryForEq(
-                        "dvoimmobilieobjektanfrage_id",
+                        DVOMappingObjektAnfrageObjektnummer.OBJEKTANFRAGE_ID_FIELD_NAME,
                         dvoImmobilienObjektSuchAnfrage.getId()).size();
 
                 if (dvoObjektnummerListe.size() != gespeicherteMappings) {
@@ -298,14 +290,14 @@ public class POImmobilieObjektAnfrage {
             @Override
             public Void call() throws Exception {
                 // Selects the number ids that other requests still map to.
-                QueryBuilder<DVOMappingObjektAnfrageObjektnummer, Integer> queryBuilderMappingObjektAndfrageZuSuchAuftragId = mappingObjektAnfrageObjektnummerDao
+                QueryBuilder<DVOMappingObjektAnfrageObjektnummer, Integer> queryBuilderMappingObjektAnfrageZuSuchAuftragId = mappingObjektAnfrageObjektnummerDao
                     .queryBuilder();
 
                 // lösche alles Objektnummer die keine Zuweisung mehr haben
-                queryBuilderMappingObjektAndfrageZuSuchAuftragId
-                    .selectColumns("dvoobjektnummer_id")
+                queryBuilderMappingObjektAnfrageZuSuchAuftragId
+                    .selectColumns(DVOMappingObjektAnfrageObjektnummer.OBJEKTNUMMER_ID_FIELD_NAME)
                     .where()
-                    .ne("dvoimmobilieobjektanfrage_id",
+                    .ne(DVOMappingObjektAnfrageObjektnummer.OBJEKTANFRAGE_ID_FIELD_NAME,
                         dvoImmobilieObjektSuchAuftrag.getId());
 
                 QueryBuilder<DVOObjektnummer, Integer> queryBuilderObjektNummer = objektnummerDao
@@ -317,8 +309,8 @@ public class POImmobilieObjektAnfrage {
                 queryBuilderObjektNummer
                     .where()
                     .not()
-                    .in("id",
-                        queryBuilderMappingObjektAndfrageZuSuchAuftragId);
+                    .in(DVOObjektnummer.ID,
+                        queryBuilderMappingObjektAnfrageZuSuchAuftragId);
 
                 // query() runs at once and loads the full rows, which are then deleted as a
                 // collection.
@@ -331,7 +323,7 @@ public class POImmobilieObjektAnfrage {
                 // The mappings of this request are deleted before the request row itself.
                 deleteBuilder
                     .where()
-                    .eq("dvoimmobilieobjektanfrage_id",
+                    .eq(DVOMappingObjektAnfrageObjektnummer.OBJEKTANFRAGE_ID_FIELD_NAME,
                         dvoImmobilieObjektSuchAuftrag.getId());
                 mappingObjektAnfrageObjektnummerDao
                     .delete(deleteBuilder.prepare());
@@ -386,15 +378,14 @@ public class POImmobilieObjektAnfrage {
         DVOImmobilieObjektAnfrage dvoImmobilieObjektAnfrage)
         throws SQLException {
         // Returns an empty list when the request has no mappings.
-        DVOObjektnummerListe dvoImmobilienObjektListe = new DVOObjektnummerListe();
 
-        QueryBuilder<DVOMappingObjektAnfrageObjektnummer, Integer> queryBuilderMappingObjektAndfrageZuSuchAuftragId = mappingObjektAnfrageObjektnummerDao
+        QueryBuilder<DVOMappingObjektAnfrageObjektnummer, Integer> queryBuilderMappingObjektAnfrageZuSuchAuftragId = mappingObjektAnfrageObjektnummerDao
             .queryBuilder();
 
-        queryBuilderMappingObjektAndfrageZuSuchAuftragId
-            .selectColumns("dvoobjektnummer_id")
+        queryBuilderMappingObjektAnfrageZuSuchAuftragId
+            .selectColumns(DVOMappingObjektAnfrageObjektnummer.OBJEKTNUMMER_ID_FIELD_NAME)
             .where()
-            .eq("dvoimmobilieobjektanfrage_id",
+            .eq(DVOMappingObjektAnfrageObjektnummer.OBJEKTANFRAGE_ID_FIELD_NAME,
                 dvoImmobilieObjektAnfrage.getId());
 
         QueryBuilder<DVOObjektnummer, Integer> queryBuilderObjektNummer = objektnummerDao
@@ -404,13 +395,13 @@ public class POImmobilieObjektAnfrage {
         // this request are returned.
         queryBuilderObjektNummer
             .where()
-            .in("id",
-                queryBuilderMappingObjektAndfrageZuSuchAuftragId);
+            .in(DVOObjektnummer.ID,
+                queryBuilderMappingObjektAnfrageZuSuchAuftragId);
 
-        dvoImmobilienObjektListe = new DVOObjektnummerListe(
+        DVOObjektnummerListe dvoObjektnummerListe = new DVOObjektnummerListe(
             objektnummerDao.query(queryBuilderObjektNummer.prepare()));
 
-        return dvoImmobilienObjektListe;
+        return dvoObjektnummerListe;
     }
 
     /**
@@ -421,19 +412,19 @@ public class POImmobilieObjektAnfrage {
         throws SQLException {
 
         // delete old connections
-        DeleteBuilder<DVOMappingObjektAnfrageObjektnummer, Integer> deleteBuilderMappingAnfrageObjektnumnmer = mappingObjektAnfrageObjektnummerDao
+        DeleteBuilder<DVOMappingObjektAnfrageObjektnummer, Integer> deleteBuilderMappingAnfrageObjektnummer = mappingObjektAnfrageObjektnummerDao
             .deleteBuilder();
-        deleteBuilderMappingAnfrageObjektnumnmer
+        deleteBuilderMappingAnfrageObjektnummer
             .where()
-            .eq("dvoobjektnummer_id",
+            .eq(DVOMappingObjektAnfrageObjektnummer.OBJEKTNUMMER_ID_FIELD_NAME,
                 dvoObjektnummer.getId());
         mappingObjektAnfrageObjektnummerDao
-            .delete(deleteBuilderMappingAnfrageObjektnumnmer.prepare());
+            .delete(deleteBuilderMappingAnfrageObjektnummer.prepare());
 
         // delete Objektnummern
         DeleteBuilder<DVOObjektnummer, Integer> deleteBuilderObjektNummer = objektnummerDao
             .deleteBuilder();
-        deleteBuilderObjektNummer.where().eq("id",
+        deleteBuilderObjektNummer.where().eq(DVOObjektnummer.ID,
             dvoObjektnummer.getId());
         objektnummerDao.delete(deleteBuilderObjektNummer.prepare());
     }

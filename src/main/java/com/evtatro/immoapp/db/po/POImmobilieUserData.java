@@ -56,30 +56,28 @@ public class POImmobilieUserData {
      * @throws SQLException
      */
     public int loescheAlleUserDataLocal(final DVOUserDataAnfrage dvoUserDataAnfrage) throws SQLException {
-        DeleteBuilder<DVOUserData,Integer> extracted = immobilienUserDataDao.deleteBuilder();
+        DeleteBuilder<DVOUserData,Integer> deleteBuilder = immobilienUserDataDao.deleteBuilder();
         // Only rows that match both uid and hash are deleted. The returned count is 0 when nothing
         // matches.
-        extracted.where().eq("uid",dvoUserDataAnfrage.getUid()).and().eq("hash",dvoUserDataAnfrage.getHash());
-        int anzahlGeloeschterZeilen = immobilienUserDataDao.delete(extracted.prepare());
+        deleteBuilder.where().eq("uid",dvoUserDataAnfrage.getUid()).and().eq("hash",dvoUserDataAnfrage.getHash());
+        int anzahlGeloeschterZeilen = immobilienUserDataDao.delete(deleteBuilder.prepare());
 
         return anzahlGeloeschterZeilen;
     }
 
     public  DVOUserData leseUserDataLocal(final DVOUserDataAnfrage dvoUserDataAnfrage) throws SQLException {
 
-        DVOUserData result ;
-        QueryBuilder<DVOUserData,Integer> extracted  = immobilienUserDataDao.queryBuilder();
-        extracted.where().eq("uid",dvoUserDataAnfrage.getUid()).and().eq("hash",dvoUserDataAnfrage.getHash());
+        QueryBuilder<DVOUserData,Integer> queryBuilder  = immobilienUserDataDao.queryBuilder();
+        queryBuilder.where().eq("uid",dvoUserDataAnfrage.getUid()).and().eq("hash",dvoUserDataAnfrage.getHash());
         // queryForFirst yields null when no row matches, so callers must handle a null result.
-        result = immobilienUserDataDao.queryForFirst(extracted.prepare());
-        return result;
+        return immobilienUserDataDao.queryForFirst(queryBuilder.prepare());
     }
 
     public DVOTeam leseTeamLocal(final DVOUserDataAnfrage dvoUserDataAnfrage) throws SQLException {
         DVOTeam result ;
-        QueryBuilder<DVOTeam,Integer> extracted  = immobilienTeamDao.queryBuilder();
-        extracted.where().eq("uid",dvoUserDataAnfrage.getUid()).and().eq("hash",dvoUserDataAnfrage.getHash());
-        result = immobilienTeamDao.queryForFirst(extracted.prepare());
+        QueryBuilder<DVOTeam,Integer> queryBuilder  = immobilienTeamDao.queryBuilder();
+        queryBuilder.where().eq("uid",dvoUserDataAnfrage.getUid()).and().eq("hash",dvoUserDataAnfrage.getHash());
+        result = immobilienTeamDao.queryForFirst(queryBuilder.prepare());
         // Dependent objects are loaded only for a team that was found. A null result is returned
         // unchanged.
         if (result != null )
@@ -106,7 +104,7 @@ public class POImmobilieUserData {
         // Every write below runs inside the transaction started at the end of this method. An
         // exception anywhere rolls back all Team, Standort, Position and Mitarbeiter rows. Image
         // files already written to disk are not part of that rollback.
-        Callable<Void> myCallable = new Callable<Void>() {
+        Callable<Void> callable = new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // Team speichern
@@ -134,14 +132,10 @@ public class POImmobilieUserData {
                                 // A millisecond prefix keeps copies of the same file name apart
                                 // across saves. For example, "/a/foto.jpg" becomes
                                 // "1700000000000_foto.jpg".
-                                String fileName  =    (System.currentTimeMillis()+"") + "_" +  bildFile.getName();
+                                String fileName  =    System.currentTimeMillis() + "_" +  bildFile.getName();
                                 File dbBildFullPath = new File(FileHelper.getApplicationDirectoryMitarbeiterExternalStorage(dvoMitarbeiter),fileName);
                                 FileHelper.saveImageOnDisc(dbBildFullPath, dvoMitarbeiter.getFoto());
                                 dvoMitarbeiter.setFoto("file://"+dbBildFullPath.toString());
-                            }
-                            else
-                            {
-                                dvoMitarbeiter.setFoto(dvoMitarbeiter.getFoto());
                             }
                             dvoMitarbeiter.setDvoposition(dvoPosition);
                             // Mitarbeiter speichern
@@ -160,7 +154,7 @@ public class POImmobilieUserData {
         };
         // ORMLite commits when the callable returns normally. It rolls back when the callable
         // throws, and the failure reaches the caller.
-        TransactionManager.callInTransaction(ormLiteDatabaseHelper.getConnectionSource(), myCallable);
+        TransactionManager.callInTransaction(ormLiteDatabaseHelper.getConnectionSource(), callable);
         return dvoTeam;
     }
 
@@ -172,8 +166,8 @@ public class POImmobilieUserData {
      */
     public  DVOTeam ladeAlleDVOTeamAbhaengigeObjekte(DVOTeam dvoTeam) throws SQLException {
         if (dvoTeam.getDvoStandortListe() == null) {
-            List<DVOStandort> dvoPositionListe = immobilienStandortDao.queryForEq("team_id", dvoTeam.getId());
-            dvoTeam.setDvoStandortListe(dvoPositionListe);
+            List<DVOStandort> dvoStandortListe = immobilienStandortDao.queryForEq("team_id", dvoTeam.getId());
+            dvoTeam.setDvoStandortListe(dvoStandortListe);
         }
         if  (dvoTeam.getDvoStandortListe() != null) {
             for (DVOStandort dvoStandort : dvoTeam.getDvoStandortListe())
