@@ -20,6 +20,7 @@ import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmoAppConfiguration;
 import com.evtatro.immoapp.dvo.DVOImmoAppParameter;
 import com.evtatro.immoapp.dvo.DVOImmoAppParameterListe;
+import com.evtatro.immoapp.konstanten.ImmoAppParameterKonstanten;
 import com.evtatro.immoapp.konstanten.PreferencesKonstanten;
 import com.evtatro.immoapp.service.ImmoAppAlarmManager;
 import com.evtatro.immoapp.xml.ImmoAppMaklerSAXHandler;
@@ -80,22 +81,22 @@ public class ImmoAppApplication extends Application {
 		
 		// Category ids 10, 20 and 30 feed the ObjektArt, VermarktungsArt and Umkreis lists.
 		dvoImmoAppParametersObjektArt = 
-				dvoImmoAppParameters.filterNachKategorieId(10);
+				dvoImmoAppParameters.filterNachKategorieId(ImmoAppParameterKonstanten.KATEGORIE_ID_IMMOBILIENART);
 		dvoImmoAppParametersVermarktungsArt = 
-				dvoImmoAppParameters.filterNachKategorieId(20);
+				dvoImmoAppParameters.filterNachKategorieId(ImmoAppParameterKonstanten.KATEGORIE_ID_VERMARKTUNGSART);
 		dvoImmoAppParametersUmkreis = 
-				dvoImmoAppParameters.filterNachKategorieId(30);
+				dvoImmoAppParameters.filterNachKategorieId(ImmoAppParameterKonstanten.KATEGORIE_ID_UMKREIS);
 				
 		// If parsing throws, this default-constructed configuration stays in place.
 		dvoImmoAppConfiguration = new DVOImmoAppConfiguration();
 		InputStream configStream = null;
 		try {
-			ImmoAppMaklerSAXHandler immobilienObjektSAXHandler = new ImmoAppMaklerSAXHandler();
+			ImmoAppMaklerSAXHandler immoAppMaklerSAXHandler = new ImmoAppMaklerSAXHandler();
 			// Reads the bundled raw resource immoappconfig as UTF-8 through the SAX handler.
 			configStream = getResources().openRawResource(R.raw.immoappconfig);
 			Xml.parse(configStream,
-					Xml.Encoding.UTF_8, immobilienObjektSAXHandler);
-			dvoImmoAppConfiguration = immobilienObjektSAXHandler
+					Xml.Encoding.UTF_8, immoAppMaklerSAXHandler);
+			dvoImmoAppConfiguration = immoAppMaklerSAXHandler
 					.getDVOImmoAppConfiguration();
 		} catch (Exception e) {
 			Log.e(TAG, "Fehler beim Lesen der AppConfig!");
@@ -154,26 +155,26 @@ public class ImmoAppApplication extends Application {
 	private List<FrameDashboard> erstelleFramesDashboard() {
 		List<FrameDashboard> frameDashboards = new ArrayList<FrameDashboard>();
 
-		FrameDashboard frameDashboard = new FrameDashboard(R.id.frame1,
+		FrameDashboard frameSuche = new FrameDashboard(R.id.frame1,
 				R.drawable.home_button1, R.string.title_search_immo,
 				SearchImmoActivity.class);
-		frameDashboards.add(frameDashboard);
-		FrameDashboard frameDashboard1 = new FrameDashboard(R.id.frame2,
+		frameDashboards.add(frameSuche);
+		FrameDashboard frameSuchanfragen = new FrameDashboard(R.id.frame2,
 				R.drawable.home_button2, R.string.title_user_search_requets,
 				UserSearchRequestActivity.class);
-		frameDashboards.add(frameDashboard1);
-		FrameDashboard frameDashboard2 = new FrameDashboard(R.id.frame3,
+		frameDashboards.add(frameSuchanfragen);
+		FrameDashboard frameQrCode = new FrameDashboard(R.id.frame3,
 				R.drawable.home_button3, R.string.title_qr_code,
 				CaptureActivity.class);
-		frameDashboards.add(frameDashboard2);
-		FrameDashboard frameDashboard3 = new FrameDashboard(R.id.frame4,
+		frameDashboards.add(frameQrCode);
+		FrameDashboard frameMeineObjekte = new FrameDashboard(R.id.frame4,
 				R.drawable.home_button4, R.string.title_meine_objekte,
 				ObjectMeineObjekteActivity.class);
-		frameDashboards.add(frameDashboard3);
-		FrameDashboard frameDashboard4 = new FrameDashboard(R.id.frame5,
+		frameDashboards.add(frameMeineObjekte);
+		FrameDashboard frameUnserTeam = new FrameDashboard(R.id.frame5,
 				R.drawable.home_button5, R.string.title_unser_team,
 				AboutActivity.class);
-		frameDashboards.add(frameDashboard4);
+		frameDashboards.add(frameUnserTeam);
 		return frameDashboards;
 	}
 

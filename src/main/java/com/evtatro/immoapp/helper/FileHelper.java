@@ -65,7 +65,7 @@ public class FileHelper {
         // already there.
         if (!appDir.exists() && !appDir.mkdirs()) {
             Log.d(appDir.getAbsolutePath(), FAILED_TO_CREATE_DIRECTORY);
-            throw new IOException("failed to create directory");
+            throw new IOException(FAILED_TO_CREATE_DIRECTORY);
         }
 
         return appDir;
@@ -75,7 +75,7 @@ public class FileHelper {
         final File suchAnfrageDir = new File(getApplicationRootDirectoryExternalStorage(), DIRECTORY_SUCH_AUFTRAEGEN);
         if (!suchAnfrageDir.exists() && !suchAnfrageDir.mkdirs()) {
             Log.d(DIRECTORY_SUCH_AUFTRAEGEN, FAILED_TO_CREATE_DIRECTORY);
-            throw new IOException("failed to create directory");
+            throw new IOException(FAILED_TO_CREATE_DIRECTORY);
         }
 
         return suchAnfrageDir;
@@ -84,37 +84,37 @@ public class FileHelper {
     public static File getApplicationDirectoryNotepadExternalStorage(final DVOImmobilienObjekt dvoImmobilienObjekt)
             throws IOException {
         // One notepad directory per object id, e.g. Notepad/42 under the root.
-        final File suchAnfrageDir = new File(getApplicationRootDirectoryExternalStorage(), DIRECTORY_NOTEPAD + File.separator + dvoImmobilienObjekt.getId());
-        if (!suchAnfrageDir.exists() && !suchAnfrageDir.mkdirs()) {
+        final File notepadDir = new File(getApplicationRootDirectoryExternalStorage(), DIRECTORY_NOTEPAD + File.separator + dvoImmobilienObjekt.getId());
+        if (!notepadDir.exists() && !notepadDir.mkdirs()) {
             Log.d(DIRECTORY_NOTEPAD, FAILED_TO_CREATE_DIRECTORY);
-            throw new IOException("failed to create directory");
+            throw new IOException(FAILED_TO_CREATE_DIRECTORY);
         }
 
-        return suchAnfrageDir;
+        return notepadDir;
     }
 
     public static File getApplicationDirectoryMitarbeiterExternalStorage(final DVOMitarbeiter dvoMitarbeiter)
             throws IOException {
         // Employee directories nest inside their team's, as Team/<team id>/<employee id>. The
         // position, location and team must all be non-null.
-        final File suchAnfrageDir = new File(getApplicationDirectoryTeamExternalStorage(dvoMitarbeiter.getDvoposition().getDvoStandort().getDvoTeam())
+        final File mitarbeiterDir = new File(getApplicationDirectoryTeamExternalStorage(dvoMitarbeiter.getDvoposition().getDvoStandort().getDvoTeam())
                 + File.separator + dvoMitarbeiter.getId());
-        if (!suchAnfrageDir.exists() && !suchAnfrageDir.mkdirs()) {
+        if (!mitarbeiterDir.exists() && !mitarbeiterDir.mkdirs()) {
             Log.d(DIRECTORY_MITARBEITER, FAILED_TO_CREATE_DIRECTORY);
-            throw new IOException("failed to create directory");
+            throw new IOException(FAILED_TO_CREATE_DIRECTORY);
         }
 
-        return suchAnfrageDir;
+        return mitarbeiterDir;
     }
 
     public static File getApplicationDirectoryTeamExternalStorage(final DVOTeam dvoTeam) throws IOException {
-        final File suchAnfrageDir = new File(getApplicationRootDirectoryExternalStorage(), DIRECTORY_TEAM + File.separator + dvoTeam.getId());
-        if (!suchAnfrageDir.exists() && !suchAnfrageDir.mkdirs()) {
+        final File teamDir = new File(getApplicationRootDirectoryExternalStorage(), DIRECTORY_TEAM + File.separator + dvoTeam.getId());
+        if (!teamDir.exists() && !teamDir.mkdirs()) {
             Log.d(DIRECTORY_MITARBEITER, FAILED_TO_CREATE_DIRECTORY);
-            throw new IOException("failed to create directory");
+            throw new IOException(FAILED_TO_CREATE_DIRECTORY);
         }
 
-        return suchAnfrageDir;
+        return teamDir;
     }
 
     /**
@@ -145,8 +145,7 @@ public class FileHelper {
      * Only the path is built. The directory is created, but the file is not.
      */
     public static File getSuchAuftragFile() throws IOException {
-        final File xmlFile = new File(getApplicationDirectorySuchanfragenExternalStorage(), FILE_SUCH_AUFTRAG_XML);
-        return xmlFile;
+        return new File(getApplicationDirectorySuchanfragenExternalStorage(), FILE_SUCH_AUFTRAG_XML);
     }
 
     public static boolean isExternalStorageReadOnly() {

@@ -7,6 +7,8 @@ import com.evtatro.immoapp.dvo.DVODirektContactAnfrage;
 import com.evtatro.immoapp.dvo.DVOImmoAppConfiguration;
 import com.evtatro.immoapp.dvo.DVOImmobilieObjektAnfrage;
 import com.evtatro.immoapp.dvo.DVOUserDataAnfrage;
+import com.evtatro.immoapp.konstanten.ImmoAppParameterKonstanten;
+import com.evtatro.immoapp.konstanten.URLKonstanten;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -119,7 +121,7 @@ public class HttpHelper {
     public static String getUrlFuerSucheImmobilienByObjektnummer(final String objektnummer,
             final DVOImmoAppConfiguration appConfiguration) {
         String url = appConfiguration.getServerUrl() + "?";
-        url += "objektnr_extern" + "=" + Uri.encode(objektnummer);
+        url += URLKonstanten.PARAM_OBJEKTNR_EXTERN + "=" + Uri.encode(objektnummer);
         return url;
     }
 
@@ -131,46 +133,46 @@ public class HttpHelper {
     public static String getUrlFuerSucheImmobilien(final DVOImmobilieObjektAnfrage dvoImmobilieAnfrage,
             final DVOImmoAppConfiguration appConfiguration) {
         String url = appConfiguration.getServerUrl() + "?";
-        url += "action_form" + "=" + "search";
-        url += "&sortAnbieter=" + appConfiguration.getSortAnbieter();
+        url += URLKonstanten.PARAM_ACTION_FORM + "=" + URLKonstanten.PARAM_ACTION_FORM_VALUE_SEARCH;
+        url += "&" + URLKonstanten.PARAM_SORTANBIETER + "=" + appConfiguration.getSortAnbieter();
 
         String urlParam = "";
-        if (!"OBJEKTART".equals(dvoImmobilieAnfrage.getObjektart())) {
-            urlParam += "&objektart=" + dvoImmobilieAnfrage.getObjektart();
+        if (!ImmoAppParameterKonstanten.OBJEKTART.equals(dvoImmobilieAnfrage.getObjektart())) {
+            urlParam += "&" + URLKonstanten.PARAM_OBJEKTART + "=" + dvoImmobilieAnfrage.getObjektart();
         }
-        if (!"KAUF_MIETE".equals(dvoImmobilieAnfrage.getVermarktungsart())) {
-            urlParam += "&vermarktungsart="
+        if (!ImmoAppParameterKonstanten.KAUF_MIETE.equals(dvoImmobilieAnfrage.getVermarktungsart())) {
+            urlParam += "&" + URLKonstanten.PARAM_VERMARKTUNGSART + "="
                     + dvoImmobilieAnfrage.getVermarktungsart();
         }
         if (!StringUtils.isEmpty(dvoImmobilieAnfrage.getFlaecheVon())) {
-            urlParam += "&von_fl=" + dvoImmobilieAnfrage.getFlaecheVon();
+            urlParam += "&" + URLKonstanten.PARAM_VON_FLAECHE + "=" + dvoImmobilieAnfrage.getFlaecheVon();
         }
         if (!StringUtils.isEmpty(dvoImmobilieAnfrage.getFlaecheBis())) {
-            urlParam += "&bis_fl=" + dvoImmobilieAnfrage.getFlaecheBis();
+            urlParam += "&" + URLKonstanten.PARAM_BIS_FLAECHE + "=" + dvoImmobilieAnfrage.getFlaecheBis();
         }
         if (!StringUtils.isEmpty(dvoImmobilieAnfrage.getOrt())) {
-            urlParam += "&ort=" + Uri.encode(dvoImmobilieAnfrage.getOrt());
+            urlParam += "&" + URLKonstanten.PARAM_ORT + "=" + Uri.encode(dvoImmobilieAnfrage.getOrt());
         }
         if (!StringUtils.isEmpty(dvoImmobilieAnfrage.getPlz())) {
-            urlParam += "&plz=" + Uri.encode(dvoImmobilieAnfrage.getPlz());
+            urlParam += "&" + URLKonstanten.PARAM_PLZ + "=" + Uri.encode(dvoImmobilieAnfrage.getPlz());
         }
 
         if (!StringUtils.isEmpty(dvoImmobilieAnfrage.getPreisVon())) {
-            urlParam += "&von_preis=" + dvoImmobilieAnfrage.getPreisVon();
+            urlParam += "&" + URLKonstanten.PARAM_VON_PREIS + "=" + dvoImmobilieAnfrage.getPreisVon();
         }
         if (!StringUtils.isEmpty(dvoImmobilieAnfrage.getPreisBis())) {
-            urlParam += "&bis_preis=" + dvoImmobilieAnfrage.getPreisBis();
+            urlParam += "&" + URLKonstanten.PARAM_BIS_PREIS + "=" + dvoImmobilieAnfrage.getPreisBis();
         }
 
         if (!StringUtils.isEmpty(dvoImmobilieAnfrage.getZimmerVon())) {
-            urlParam += "&von_zimmer=" + dvoImmobilieAnfrage.getZimmerVon();
+            urlParam += "&" + URLKonstanten.PARAM_VON_ZIMMER + "=" + dvoImmobilieAnfrage.getZimmerVon();
         }
         if (!StringUtils.isEmpty(dvoImmobilieAnfrage.getZimmerBis())) {
-            urlParam += "&bis_zimmer=" + dvoImmobilieAnfrage.getZimmerBis();
+            urlParam += "&" + URLKonstanten.PARAM_BIS_ZIMMER + "=" + dvoImmobilieAnfrage.getZimmerBis();
         }
 
-        if (!"0".equals(dvoImmobilieAnfrage.getUmkreis())) {
-            urlParam += "&geokm=" + dvoImmobilieAnfrage.getUmkreis();
+        if (!ImmoAppParameterKonstanten.UMKREIS_0.equals(dvoImmobilieAnfrage.getUmkreis())) {
+            urlParam += "&" + URLKonstanten.PARAM_UMKREIS_GEOKM + "=" + dvoImmobilieAnfrage.getUmkreis();
         }
 
         url += urlParam;
@@ -184,9 +186,9 @@ public class HttpHelper {
             final DVOImmoAppConfiguration appConfiguration) {
         String url = appConfiguration.getServerUrl() + "?";
 
-        url += "action" + "=" + "userInfo";
-        url += "&uid=" + dvoUserDataAnfrage.getUid() + "&"
-                + "hash" + "=" + dvoUserDataAnfrage.getHash();
+        url += URLKonstanten.PARAM_ACTION + "=" + URLKonstanten.PARAM_ACTION_VALUE_USERINFO;
+        url += "&" + URLKonstanten.PARAM_UID + "=" + dvoUserDataAnfrage.getUid() + "&"
+                + URLKonstanten.PARAM_HASH + "=" + dvoUserDataAnfrage.getHash();
         return url;
     }
 
@@ -197,23 +199,23 @@ public class HttpHelper {
     public static String getUrlForDirektkontaktAnfrage(final DVODirektContactAnfrage direktContactAnfrage,
             final DVOImmoAppConfiguration appConfiguration) throws Exception {
         String url = appConfiguration.getServerUrl() + "?";
-        url += "action" + "=" + "sendKontakt";
+        url += URLKonstanten.PARAM_ACTION + "=" + URLKonstanten.PARAM_ACTION_VALUE_SENDKONTAKT;
 
-        url += "&objektnr_extern=" + Uri.encode(direktContactAnfrage.getObjektnummer());
-        url += "&uid=" + Uri.encode(direktContactAnfrage.getUid());
-        url += "&vorname=" + Uri.encode(direktContactAnfrage.getVorname());
-        url += "&nachname=" + Uri.encode(direktContactAnfrage.getNachname());
-        url += "&email=" + Uri.encode(direktContactAnfrage.getEmail());
-        url += "&plz=" + Uri.encode(direktContactAnfrage.getPlz());
-        url += "&ort=" + Uri.encode(direktContactAnfrage.getOrt());
-        url += "&strasse=" + Uri.encode(direktContactAnfrage.getStrasse());
-        url += "&tel=" + Uri.encode(direktContactAnfrage.getTelefon_mobil());
-        url += "&nachricht=" + Uri.encode(direktContactAnfrage.getNachricht());
-        url += "&informationen="
+        url += "&" + URLKonstanten.PARAM_OBJEKTNR_EXTERN + "=" + Uri.encode(direktContactAnfrage.getObjektnummer());
+        url += "&" + URLKonstanten.PARAM_UID + "=" + Uri.encode(direktContactAnfrage.getUid());
+        url += "&" + URLKonstanten.PARAM_VORNAME + "=" + Uri.encode(direktContactAnfrage.getVorname());
+        url += "&" + URLKonstanten.PARAM_NACHNAME + "=" + Uri.encode(direktContactAnfrage.getNachname());
+        url += "&" + URLKonstanten.PARAM_EMAIL + "=" + Uri.encode(direktContactAnfrage.getEmail());
+        url += "&" + URLKonstanten.PARAM_PLZ + "=" + Uri.encode(direktContactAnfrage.getPlz());
+        url += "&" + URLKonstanten.PARAM_ORT + "=" + Uri.encode(direktContactAnfrage.getOrt());
+        url += "&" + URLKonstanten.PARAM_STRASSE + "=" + Uri.encode(direktContactAnfrage.getStrasse());
+        url += "&" + URLKonstanten.PARAM_TELEFON + "=" + Uri.encode(direktContactAnfrage.getTelefon_mobil());
+        url += "&" + URLKonstanten.PARAM_NACHRICHT + "=" + Uri.encode(direktContactAnfrage.getNachricht());
+        url += "&" + URLKonstanten.PARAM_INFORMATIONEN + "="
                 + (direktContactAnfrage.isWeitereInformationen() ? 1 : 0);
-        url += "&besichtigung="
+        url += "&" + URLKonstanten.PARAM_BESICHTIGUNG + "="
                 + (direktContactAnfrage.isBesichtigungstermin() ? 1 : 0);
-        url += "&info_similar_objects="
+        url += "&" + URLKonstanten.PARAM_INFO_SIMILAR_OBJECTS + "="
                 + (direktContactAnfrage.isInfoUeberAehnlicheObjekte() ? 1 : 0);
         return url;
     }
@@ -222,9 +224,9 @@ public class HttpHelper {
             final DVOImmoAppConfiguration appConfiguration) {
         String url = appConfiguration.getServerUrl() + "?";
 
-        url += "action" + "=" + "teamInfo";
-        url += "&uid=" + dvoUserDataAnfrage.getUid() + "&"
-                + "hash" + "=" + dvoUserDataAnfrage.getHash();
+        url += URLKonstanten.PARAM_ACTION + "=" + URLKonstanten.PARAM_ACTION_VALUE_TEAM;
+        url += "&" + URLKonstanten.PARAM_UID + "=" + dvoUserDataAnfrage.getUid() + "&"
+                + URLKonstanten.PARAM_HASH + "=" + dvoUserDataAnfrage.getHash();
         return url;
     }
 }

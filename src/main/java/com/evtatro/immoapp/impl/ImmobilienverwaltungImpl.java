@@ -65,13 +65,11 @@ public class ImmobilienverwaltungImpl implements Immobilienverwaltung {
 
    @Override
    public DVOImmobilienObjektListe<DVOImmobilienObjekt> sucheImmobilien(DVOImmobilieObjektAnfrage dvoImmobilieAnfrage) throws Exception {
-      DVOImmobilienObjektListe<DVOImmobilienObjekt> immobilienListe = new DVOImmobilienObjektListe<DVOImmobilienObjekt>();
-
       // Search results always go through getImmobilienObjekteDataFromServer, which decides itself
       // between demo resource and server.
       String url = HttpHelper.getUrlFuerSucheImmobilien(dvoImmobilieAnfrage, immoAppApplication.getDvoImmoAppConfiguration());
 
-      immobilienListe = getImmobilienObjekteDataFromServer(url);
+      DVOImmobilienObjektListe<DVOImmobilienObjekt> immobilienListe = getImmobilienObjekteDataFromServer(url);
 
       return new DVOImmobilienObjektListe<DVOImmobilienObjekt>(immobilienListe);
    }
@@ -208,7 +206,6 @@ public class ImmobilienverwaltungImpl implements Immobilienverwaltung {
          dvoImmobilienObjekt.setMerkzettel(false);
          speichereDVOImmobilien(dvoImmobilienObjekt);
       } else {
-         ImmoAppApplication immoAppApplication = (ImmoAppApplication) context.getApplicationContext();
          POImmobilieObjekt poImmobilieObject = new POImmobilieObjekt(immoAppApplication.getOrmLiteDatabaseHelper());
 
          // The image rows are deleted first and outside the try block. If the directory lookup or
@@ -253,7 +250,6 @@ public class ImmobilienverwaltungImpl implements Immobilienverwaltung {
          dvoImmobilienObjekt.setRating(0);
          speichereDVOImmobilien(dvoImmobilienObjekt);
       } else {
-         ImmoAppApplication immoAppApplication = (ImmoAppApplication) context.getApplicationContext();
          POImmobilieObjekt poImmobilieObject = new POImmobilieObjekt(immoAppApplication.getOrmLiteDatabaseHelper());
 
          // Same order as in loescheDVOImmobilienNotepad: image rows first, then the directory,
@@ -272,9 +268,8 @@ public class ImmobilienverwaltungImpl implements Immobilienverwaltung {
 
    @Override
    public DVOImmobilienObjektListe<DVOImmobilienObjekt> ladeAlleImmobilienNotepad() throws SQLException {
-      DVOImmobilienObjektListe<DVOImmobilienObjekt> result = new DVOImmobilienObjektListe<DVOImmobilienObjekt>();
       POImmobilieObjekt poImmobilieObject = new POImmobilieObjekt(immoAppApplication.getOrmLiteDatabaseHelper());
-      result = poImmobilieObject.ladeAlleImmobilienNotepad();
+      DVOImmobilienObjektListe<DVOImmobilienObjekt> result = poImmobilieObject.ladeAlleImmobilienNotepad();
 
       return result;
    }
@@ -282,19 +277,14 @@ public class ImmobilienverwaltungImpl implements Immobilienverwaltung {
 
    @Override
    public DVOImmobilienObjektListe<DVOImmobilienObjekt> ladeAlleImmobilienMeineObjekte() throws SQLException {
-      DVOImmobilienObjektListe<DVOImmobilienObjekt> result = new DVOImmobilienObjektListe<DVOImmobilienObjekt>();
-      ImmoAppApplication immoAppApplication = (ImmoAppApplication) context.getApplicationContext();
-
       POImmobilieObjekt poImmobilieObject = new POImmobilieObjekt(immoAppApplication.getOrmLiteDatabaseHelper());
-      result = poImmobilieObject.ladeAlleImmobilienMeineObjekte();
+      DVOImmobilienObjektListe<DVOImmobilienObjekt> result = poImmobilieObject.ladeAlleImmobilienMeineObjekte();
 
       return new DVOImmobilienObjektListe<DVOImmobilienObjekt>(result);
    }
 
    @Override
    public DVOImmobilienObjektListe<DVOImmobilienObjekt> ladeAlleImmobilienBewertung() throws SQLException {
-      DVOImmobilienObjektListe<DVOImmobilienObjekt> result = new DVOImmobilienObjektListe<DVOImmobilienObjekt>();
-      ImmoAppApplication immoAppApplication = (ImmoAppApplication) context.getApplicationContext();
       POImmobilieObjekt poImmobilieObject = new POImmobilieObjekt(immoAppApplication.getOrmLiteDatabaseHelper());
       return  poImmobilieObject.ladeAlleImmobilienBewertung();
    }
@@ -338,8 +328,7 @@ public class ImmobilienverwaltungImpl implements Immobilienverwaltung {
    @Override
    public DVOUserData speichereDVOUserData(DVOUserData dvoUserData) throws SQLException {
       POImmobilieUserData poDVOUserData = new POImmobilieUserData(immoAppApplication.getOrmLiteDatabaseHelper());
-      DVOUserData result = poDVOUserData.speichereDVOUserData(dvoUserData);
-      return result;
+      return poDVOUserData.speichereDVOUserData(dvoUserData);
    }
 
    @Override
@@ -349,14 +338,12 @@ public class ImmobilienverwaltungImpl implements Immobilienverwaltung {
    }
 
    @Override
-   public DVOImmobilienObjekt ladeImmobilienNotepadZuObjektnummer(String objektNummmer, boolean mitBildern) throws SQLException {
+   public DVOImmobilienObjekt ladeImmobilienNotepadZuObjektnummer(String objektNummer, boolean mitBildern) throws SQLException {
       // Each call creates a new persistence object on the shared ORMLite helper, so no state is
       // kept between calls.
       POImmobilieObjekt poImmobilieObjekt = new POImmobilieObjekt(immoAppApplication.getOrmLiteDatabaseHelper());
 
-      DVOImmobilienObjekt result = poImmobilieObjekt.ladeImmobilienNotepadZuObjektnummer(objektNummmer, mitBildern);
-
-      return result;
+      return poImmobilieObjekt.ladeImmobilienNotepadZuObjektnummer(objektNummer, mitBildern);
    }
 
    @Override
@@ -440,12 +427,12 @@ public class ImmobilienverwaltungImpl implements Immobilienverwaltung {
          stringResult = XMLHelper.getStringFromEntity(responseImmo.getEntity());
       }
 
-      TeamSAXHandler userDataSAXHandler = new TeamSAXHandler(immoAppApplication);
+      TeamSAXHandler teamSAXHandler = new TeamSAXHandler(immoAppApplication);
 
       ByteArrayInputStream inputStream = new ByteArrayInputStream(stringResult.getBytes(Xml.Encoding.UTF_8.toString()));
-      Xml.parse(inputStream, Xml.Encoding.UTF_8, userDataSAXHandler);
+      Xml.parse(inputStream, Xml.Encoding.UTF_8, teamSAXHandler);
 
-      DVOTeam dvoTeam = userDataSAXHandler.getDvoTeam();
+      DVOTeam dvoTeam = teamSAXHandler.getDvoTeam();
 
       return dvoTeam;
    }
@@ -466,8 +453,7 @@ public class ImmobilienverwaltungImpl implements Immobilienverwaltung {
    @Override
    public DVOTeam speichereDVOTeam(DVOTeam dvoTeam) throws SQLException {
       POImmobilieUserData poDVOUserData = new POImmobilieUserData(immoAppApplication.getOrmLiteDatabaseHelper());
-      DVOTeam result = poDVOUserData.speichereDVOTeam(dvoTeam);
-      return result;
+      return poDVOUserData.speichereDVOTeam(dvoTeam);
    }
 
    @Override

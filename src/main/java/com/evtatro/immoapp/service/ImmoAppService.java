@@ -24,6 +24,8 @@ import com.evtatro.immoapp.helper.ConnectionChecker;
 import com.evtatro.immoapp.helper.SerialClone;
 import com.evtatro.immoapp.impl.Immobilienverwaltung;
 import com.evtatro.immoapp.impl.ImmobilienverwaltungImpl;
+import com.evtatro.immoapp.konstanten.NotificationKonstanten;
+import com.evtatro.immoapp.konstanten.PreferencesKonstanten;
 
 import java.sql.SQLException;
 import java.util.Collections;
@@ -71,7 +73,7 @@ public class ImmoAppService extends WakefulIntentService {
 					.getDefaultSharedPreferences(this);
 			// Notifications are on by default when the user has never set this preference.
 			boolean aktiviert = mPrefs.getBoolean(
-					"preferenceBenachrichtigungAktiviert", true);
+					PreferencesKonstanten.KEY_PREFERENCEBENACHRICHTIGUNGAKTIVIERT, true);
 			if (aktiviert) {
 				// Liste der geänderten Anfragen zurücksetzen
 				dvoImmobilieObjektAnfrageListeGeaenderte = null;
@@ -98,7 +100,7 @@ public class ImmoAppService extends WakefulIntentService {
 				.getDefaultSharedPreferences(this);
 		// Vibrations-Property
 		boolean vibrationAktiviert = mPrefs.getBoolean(
-				"preferenceBenachrichtigungVibrationAktiviert", true);
+				PreferencesKonstanten.KEY_PREFERENCEBENACHRICHTIGUNGVIBRATION_AKTIVIERT, true);
 		if (vibrationAktiviert) {
 			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 			v.vibrate(500);
@@ -118,7 +120,7 @@ public class ImmoAppService extends WakefulIntentService {
 		// Objektanfrage
 		Intent activityIntent = new Intent(getApplicationContext(),
 				UserSearchRequestActivity.class);
-		activityIntent.putExtra("NOTIFICATION_NR", NOTIFICATION_ID);
+		activityIntent.putExtra(NotificationKonstanten.NOTIFICATION_NR, NOTIFICATION_ID);
 
 		PendingIntent contentPendingIntent = PendingIntent.getActivity(
 				getApplicationContext(), 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -152,7 +154,7 @@ public class ImmoAppService extends WakefulIntentService {
 					.ladeAlleDVOImmobilieObjektAnfrageZuSynchronisieren();
 			if (dvoImmobilieObjektAnfrageListeLokal != null) {
 				for (DVOImmobilieObjektAnfrage dvoImmobilieObjektAnfrageLokal : dvoImmobilieObjektAnfrageListeLokal) {
-					DVOImmobilienObjektListe<DVOImmobilienObjekt> dvoImmobilienObjektServer = immobilenverwaltung
+					DVOImmobilienObjektListe<DVOImmobilienObjekt> dvoImmobilienObjektListeServer = immobilenverwaltung
 							.sucheImmobilien(dvoImmobilieObjektAnfrageLokal);
 
 					// Erzeuge Objektanfrage mit Treffern vom Server als Kopie der lokalen Suche
@@ -161,7 +163,7 @@ public class ImmoAppService extends WakefulIntentService {
 
 					// Puts the server hits into the copied request; its number list is read right
 					// after and compared with the local one.
-					ActivityHelper.fuelleObjektlisteInAnfrage(dvoImmobilienObjektServer,
+					ActivityHelper.fuelleObjektlisteInAnfrage(dvoImmobilienObjektListeServer,
 							dvoImmobilieObjektAnfrageServer);
 
 					// Vergleiche ob Ergebnisse vom Server anders sind als vom lokalen Speicher
@@ -249,7 +251,7 @@ public class ImmoAppService extends WakefulIntentService {
 				.getDefaultSharedPreferences(this);
 		// Vibrations-Property
 		boolean vibrationAktiviert = mPrefs.getBoolean(
-				"preferenceBenachrichtigungVibrationAktiviert", true);
+				PreferencesKonstanten.KEY_PREFERENCEBENACHRICHTIGUNGVIBRATION_AKTIVIERT, true);
 		if (vibrationAktiviert) {
 			// 500 Millisekunden = 0,5 Sekunden vibrieren
 			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -270,18 +272,18 @@ public class ImmoAppService extends WakefulIntentService {
 		// Objektanfrage
 		Intent activityIntent = new Intent(getApplicationContext(),
 				UserSearchRequestActivity.class);
-		activityIntent.putExtra("NOTIFICATION_NR", NOTIFICATION_ID);
+		activityIntent.putExtra(NotificationKonstanten.NOTIFICATION_NR, NOTIFICATION_ID);
 		// Die neue Objektanfrageliste
-		activityIntent.putExtra("GEAENDERTEN_OBJEKTANFRAGE_LISTE",
+		activityIntent.putExtra(NotificationKonstanten.GEAENDERTEN_OBJEKTANFRAGE_LISTE,
 				dvoImmobilieObjektAnfrageListeGeaenderte);
-		activityIntent.putExtra("OBJEKTANFRAGE_LISTE_FROM_SERVER",
+		activityIntent.putExtra(NotificationKonstanten.OBJEKTANFRAGE_LISTE_FROM_SERVER,
 				dvoImmobilieObjektAnfrageListeServer);
 
 		// Despite the key name, this extra carries the numbers that are new on the server, not the
 		// changed requests.
-		activityIntent.putExtra("GEAENDERTEN_OBJEKTNUMMER_LISTE",
+		activityIntent.putExtra(NotificationKonstanten.GEAENDERTEN_OBJEKTNUMMER_LISTE,
 				dvoObjektnummerListeNeue);
-		activityIntent.putExtra("GELOESCHTE_OBJEKTNUMMER_LISTE",
+		activityIntent.putExtra(NotificationKonstanten.GELOESCHTE_OBJEKTNUMMER_LISTE,
 				dvoObjektnummerListeGeloescht);
 
 		PendingIntent contentPendingIntent = PendingIntent.getActivity(
@@ -332,7 +334,7 @@ public class ImmoAppService extends WakefulIntentService {
 				.getDefaultSharedPreferences(context);
 		// Vibrations-Property
 		boolean vibrationAktiviert = mPrefs.getBoolean(
-				"preferenceBenachrichtigungVibrationAktiviert", true);
+				PreferencesKonstanten.KEY_PREFERENCEBENACHRICHTIGUNGVIBRATION_AKTIVIERT, true);
 		if (vibrationAktiviert) {
 			Vibrator v = (Vibrator) context
 					.getSystemService(Context.VIBRATOR_SERVICE);
@@ -356,7 +358,7 @@ public class ImmoAppService extends WakefulIntentService {
 		// Objektanfrage
 		Intent activityIntent = new Intent(context.getApplicationContext(),
 				UserSearchRequestActivity.class);
-		activityIntent.putExtra("NOTIFICATION_NR", NOTIFICATION_ID);
+		activityIntent.putExtra(NotificationKonstanten.NOTIFICATION_NR, NOTIFICATION_ID);
 
 		PendingIntent contentPendingIntent = PendingIntent.getActivity(
 				context.getApplicationContext(), 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -379,7 +381,7 @@ public class ImmoAppService extends WakefulIntentService {
 				.getDefaultSharedPreferences(context);
 		// Vibrations-Property
 		boolean vibrationAktiviert = mPrefs.getBoolean(
-				"preferenceBenachrichtigungVibrationAktiviert", true);
+				PreferencesKonstanten.KEY_PREFERENCEBENACHRICHTIGUNGVIBRATION_AKTIVIERT, true);
 		if (vibrationAktiviert) {
 			// 500 Millisekunden = 0,5 Sekunden vibrieren
 			Vibrator v = (Vibrator) context
@@ -404,16 +406,16 @@ public class ImmoAppService extends WakefulIntentService {
 		// Objektanfrage
 		Intent activityIntent = new Intent(context,
 				UserSearchRequestActivity.class);
-		activityIntent.putExtra("NOTIFICATION_NR", NOTIFICATION_ID);
+		activityIntent.putExtra(NotificationKonstanten.NOTIFICATION_NR, NOTIFICATION_ID);
 		// Die neue Objektanfrageliste
-		activityIntent.putExtra("GEAENDERTEN_OBJEKTANFRAGE_LISTE",
+		activityIntent.putExtra(NotificationKonstanten.GEAENDERTEN_OBJEKTANFRAGE_LISTE,
 				dvoImmobilieObjektAnfrageListeGeaenderte);
-		activityIntent.putExtra("OBJEKTANFRAGE_LISTE_FROM_SERVER",
+		activityIntent.putExtra(NotificationKonstanten.OBJEKTANFRAGE_LISTE_FROM_SERVER,
 				dvoImmobilieObjektAnfrageListeServer);
 
-		activityIntent.putExtra("GEAENDERTEN_OBJEKTNUMMER_LISTE",
+		activityIntent.putExtra(NotificationKonstanten.GEAENDERTEN_OBJEKTNUMMER_LISTE,
 				dvoObjektnummerListeNeue);
-		activityIntent.putExtra("GELOESCHTE_OBJEKTNUMMER_LISTE",
+		activityIntent.putExtra(NotificationKonstanten.GELOESCHTE_OBJEKTNUMMER_LISTE,
 				dvoObjektnummerListeGeloescht);
 
 		PendingIntent contentPendingIntent = PendingIntent.getActivity(context,
@@ -446,14 +448,14 @@ public class ImmoAppService extends WakefulIntentService {
 					.ladeAlleDVOImmobilieObjektAnfrageZuSynchronisieren();
 			if (dvoImmobilieObjektAnfrageListeLokal != null) {
 				for (DVOImmobilieObjektAnfrage dvoImmobilieObjektAnfrageLokal : dvoImmobilieObjektAnfrageListeLokal) {
-					DVOImmobilienObjektListe<DVOImmobilienObjekt> dvoImmobilienObjektServer = immobilenverwaltung
+					DVOImmobilienObjektListe<DVOImmobilienObjekt> dvoImmobilienObjektListeServer = immobilenverwaltung
 							.sucheImmobilien(dvoImmobilieObjektAnfrageLokal);
 
 					// Erzeuge Objektanfrage mit Treffern vom Server als Kopie der lokalen Suche
 					DVOImmobilieObjektAnfrage dvoImmobilieObjektAnfrageServer = SerialClone
 							.clone(dvoImmobilieObjektAnfrageLokal);
 
-					ActivityHelper.fuelleObjektlisteInAnfrage(dvoImmobilienObjektServer,
+					ActivityHelper.fuelleObjektlisteInAnfrage(dvoImmobilienObjektListeServer,
 							dvoImmobilieObjektAnfrageServer);
 
 					// Vergleiche ob Ergebnisse vom Server anders sind als vom lokalen Speicher

@@ -372,15 +372,9 @@ public class ImmobilienObjektSAXHandler extends DefaultHandler {
 			} catch (NumberFormatException nfe) {
 			}
 		} else if (localName.equals(ELEMENT_AUSSEN_COURTAGE)) {
-			try {
-				this.dvoImmobilie.setAussen_courtage(builder.toString());
-			} catch (NumberFormatException nfe) {
-			}
+			this.dvoImmobilie.setAussen_courtage(builder.toString());
 		} else if (localName.equals(ELEMENT_INNEN_COURTAGE)) {
-			try {
-				this.dvoImmobilie.setInnen_courtage(builder.toString());
-			} catch (NumberFormatException nfe) {
-			}
+			this.dvoImmobilie.setInnen_courtage(builder.toString());
 		} else if (localName.equals(ELEMENT_NETTOKALTMIETE)) {
 			try {
 			this.dvoImmobilie.setNettokaltmiete(Double.parseDouble(builder
@@ -425,7 +419,7 @@ public class ImmobilienObjektSAXHandler extends DefaultHandler {
 		}
 		// This block runs after the main chain, not inside it. None of the routed names occur in
 		// that chain, so each value is stored once.
-		if (geo == true) { // Über den GEO-Bereich
+		if (geo) { // Über den GEO-Bereich
 			if (localName.equals(ELEMENT_ORT)) {
 				this.dvoImmobilie.setOrt(builder.toString());
 			} else if (localName.equals(ELEMENT_PLZ)) {
@@ -452,7 +446,7 @@ public class ImmobilienObjektSAXHandler extends DefaultHandler {
 		}
 		// Contact fields are taken only while inside kontaktperson. Both flags are plain booleans,
 		// so a nested element of the same name ends the section early.
-		if (kontaktperson == true) {
+		if (kontaktperson) {
 			if (localName.equals(ELEMENT_KP_EMAIL_ZENTRALE)) {
 				this.dvoImmobilie.setKpEmailZentrale(builder.toString());
 			} else if (localName.equals(ELEMENT_KP_TEL_ZENTRALE)) {
