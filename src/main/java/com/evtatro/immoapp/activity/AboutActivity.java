@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.evtatro.immoapp.application.ImmoAppApplication;
 import com.evtatro.immoapp.demoversion.R;
@@ -28,6 +26,8 @@ import com.evtatro.immoapp.dvo.DVOUserDataAnfrage;
 import com.evtatro.immoapp.helper.ConnectionChecker;
 import com.evtatro.immoapp.impl.Immobilienverwaltung;
 import com.evtatro.immoapp.impl.ImmobilienverwaltungImpl;
+import com.evtatro.immoapp.konstanten.ActivityKonstanten;
+import com.evtatro.immoapp.konstanten.UserDataKonstanten;
 
 import java.sql.SQLException;
 
@@ -90,10 +90,10 @@ public class AboutActivity extends DashboardActivity {
             leseUserDataAusServer(dvoUserDataAnfrage);
         } else {
             // Wenn Userdaten in lokale BD aelter als 180 Tage sind, dann Neuladen anbieten
-            final long myDate = System.currentTimeMillis();
+            final long jetzt = System.currentTimeMillis();
             // Age in whole days: integer division by 86,400,000 ms truncates, so 180 days and 23
             // hours still counts as 180. The reload is offered only from day 181 on.
-            if ((myDate - dvoUserData.getTimestamp()) / (24 * 60 * 60 * 1000) > 180) {
+            if ((jetzt - dvoUserData.getTimestamp()) / (24 * 60 * 60 * 1000) > 180) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // setCancelable(false) means the back key cannot close this dialog; only Yes
                 // (reload from server) or No (keep local data) ends it.
@@ -122,57 +122,42 @@ public class AboutActivity extends DashboardActivity {
 
         // Kontakt Tab anlegen
         // auf Kontakt View Objekt mit tab_xxx.xml verweisen
-        final TextView txtTab_About_Kontakt = new TextView(this);
-        txtTab_About_Kontakt.setText(getString(R.string.tab_about_kontakt));
-        txtTab_About_Kontakt.setPadding(8, 9, 8, 9);
-        txtTab_About_Kontakt.setTextSize(18);
-        txtTab_About_Kontakt.setGravity(Gravity.CENTER);
         tabAbout = tabHost.newTabSpec(getString(R.string.tab_about_kontakt));
         final View viewAboutTabItemKontakt = LayoutInflater.from(this).inflate(
                 R.layout.tab_about_item_menu_kontakt, tabHost.getTabWidget(), false);
         tabAbout.setIndicator(viewAboutTabItemKontakt);
         intentAbout = new Intent(this, TabAboutActivity.class);
         // ABOUT_OBJEKT DatenObjekt mit User-Daten
-        intentAbout.putExtra("ABOUT_OBJEKT", dvoUserData);
+        intentAbout.putExtra(UserDataKonstanten.ABOUT_OBJEKT, dvoUserData);
         tabAbout.setContent(intentAbout);
 
         // UnserTeam Tab anlegen
         // auf UnserTeam View Objekt mit tab_xxx.xml verweisen
-        final TextView txtTab_About_UnserTeam = new TextView(this);
-        txtTab_About_UnserTeam.setText(getString(R.string.tab_unser_team));
-        txtTab_About_UnserTeam.setPadding(8, 9, 8, 9);
-        txtTab_About_UnserTeam.setTextSize(18);
-        txtTab_About_UnserTeam.setGravity(Gravity.CENTER);
         tabUnserTeam = tabHost.newTabSpec(getString(R.string.tab_unser_team));
         final View viewAboutTabItemUnserTeam = LayoutInflater.from(this).inflate(
                 R.layout.tab_about_item_menu_unser_team, tabHost.getTabWidget(), false);
         tabUnserTeam.setIndicator(viewAboutTabItemUnserTeam);
         intentUnserTeam = new Intent(this, TabUnserTeamActivity.class);
         // UnserTeamData DatenObjekt mit Team-Daten
-        intentUnserTeam.putExtra("UNSERTEAM_OBJEKT", dvoTeam);
+        intentUnserTeam.putExtra(UserDataKonstanten.UNSERTEAM_OBJEKT, dvoTeam);
         tabUnserTeam.setContent(intentUnserTeam);
 
         // Impressum Tab anlegen
         // auf Impressum View Objekt mit tab_xxx.xml verweisen
-        final TextView txtTab_About_Impressum = new TextView(this);
-        txtTab_About_Impressum.setText(getString(R.string.tab_impressum));
-        txtTab_About_Impressum.setPadding(8, 9, 8, 9);
-        txtTab_About_Impressum.setTextSize(18);
-        txtTab_About_Impressum.setGravity(Gravity.CENTER);
         tabImpressum = tabHost.newTabSpec(getString(R.string.tab_impressum));
         final View viewAboutTabItemImpressum = LayoutInflater.from(this).inflate(
                 R.layout.tab_about_item_menu_impressum, tabHost.getTabWidget(), false);
         tabImpressum.setIndicator(viewAboutTabItemImpressum);
         intentImpressum = new Intent(this, TabImpressumActivity.class);
         // Impressum DatenObjekt mit User-Daten
-        intentImpressum.putExtra("IMPRESSUM_OBJEKT", dvoUserData);
+        intentImpressum.putExtra(UserDataKonstanten.IMPRESSUM_OBJEKT, dvoUserData);
         tabImpressum.setContent(intentImpressum);
 
         tabHost.addTab(tabAbout);
         tabHost.addTab(tabUnserTeam);
         tabHost.addTab(tabImpressum);
         // wechseln zum gewuenschten Tab wenn nötig
-        final int nummer = getIntent().getIntExtra("ABOUT_ACTIVITY_SPRING_ZU_TAB_NUMMER", 0);
+        final int nummer = getIntent().getIntExtra(ActivityKonstanten.ABOUT_ACTIVITY_SPRING_ZU_TAB_NUMMER, 0);
         tabHost.setCurrentTab(nummer);
 
         // Must run after setCurrentTab so the marker line sits under the tab actually selected.
@@ -336,7 +321,7 @@ public class AboutActivity extends DashboardActivity {
             // Only a result without exception and with a payload updates the fields and tabs.
             // Anything else leaves the current data in place and shows an error toast.
             if (dvoImmobilienResultObjekt != null && !dvoImmobilienResultObjekt.hasException()
-                    && (DVOAboutResultObjekt) dvoImmobilienResultObjekt.getGenerischesDVO() != null) {
+                    && dvoImmobilienResultObjekt.getGenerischesDVO() != null) {
                 // Geladene Daten uebernehmen
                 final DVOAboutResultObjekt aboutResultObjekt = (DVOAboutResultObjekt) dvoImmobilienResultObjekt
                         .getGenerischesDVO();
@@ -345,9 +330,9 @@ public class AboutActivity extends DashboardActivity {
                 dvoUserData = aboutResultObjekt.getDvoUserData();
                 dvoTeam = aboutResultObjekt.getDvoTeam();
                 // Daten anzeigen in Tabs
-                intentAbout.putExtra("ABOUT_OBJEKT", dvoUserData);
-                intentImpressum.putExtra("IMPRESSUM_OBJEKT", dvoUserData);
-                intentUnserTeam.putExtra("UNSERTEAM_OBJEKT", dvoTeam);
+                intentAbout.putExtra(UserDataKonstanten.ABOUT_OBJEKT, dvoUserData);
+                intentImpressum.putExtra(UserDataKonstanten.IMPRESSUM_OBJEKT, dvoUserData);
+                intentUnserTeam.putExtra(UserDataKonstanten.UNSERTEAM_OBJEKT, dvoTeam);
 
                 mLocalActivityManager.dispatchResume();
             } else {

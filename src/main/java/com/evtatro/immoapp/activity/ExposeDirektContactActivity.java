@@ -22,6 +22,7 @@ import com.evtatro.immoapp.dvo.DVOImmoAppConfiguration;
 import com.evtatro.immoapp.helper.ConnectionChecker;
 import com.evtatro.immoapp.impl.Immobilienverwaltung;
 import com.evtatro.immoapp.impl.ImmobilienverwaltungImpl;
+import com.evtatro.immoapp.konstanten.ImmobilieObjektKonstanten;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -99,14 +100,14 @@ public class ExposeDirektContactActivity extends DashboardActivity {
 
 		// The broker UID is read together with the object number. Without IMMOBILIE_OBJEKT_NUMMER,
 		// objektNummer stays null for both the label and the request.
-		if (intent.hasExtra("IMMOBILIE_OBJEKT_NUMMER")) {
-			objektNummer = intent.getStringExtra("IMMOBILIE_OBJEKT_NUMMER");
-			uid_makler = intent.getStringExtra("UID_MAKLER");
+		if (intent.hasExtra(ImmobilieObjektKonstanten.IMMOBILIE_OBJEKT_NUMMER)) {
+			objektNummer = intent.getStringExtra(ImmobilieObjektKonstanten.IMMOBILIE_OBJEKT_NUMMER);
+			uid_makler = intent.getStringExtra(ImmobilieObjektKonstanten.UID_MAKLER);
 		}
 
 		// Takes UID_MAKLER whether or not an object number was passed.
-		if (intent.hasExtra("UID_MAKLER")) {
-			uid_makler = intent.getStringExtra("UID_MAKLER");
+		if (intent.hasExtra(ImmobilieObjektKonstanten.UID_MAKLER)) {
+			uid_makler = intent.getStringExtra(ImmobilieObjektKonstanten.UID_MAKLER);
 		}
 		TextView textViewexposeDirectContactObjektnr = (TextView) findViewById(R.id.textViewexposeDirectContactObjektnr);
 		textViewexposeDirectContactObjektnr.setText(objektNummer);
@@ -352,17 +353,17 @@ public class ExposeDirektContactActivity extends DashboardActivity {
 		@Override
 		protected DVODirektContactAnfrageResultObjekt doInBackground(Object... pObjects) {
 			DVODirektContactAnfrage dvoDirektContactAnfrage = (DVODirektContactAnfrage) pObjects[0];
-			DVODirektContactAnfrageResultObjekt dvoImmobilienResultObjekt = new DVODirektContactAnfrageResultObjekt();
+			DVODirektContactAnfrageResultObjekt dvoDirektContactAnfrageResultObjekt = new DVODirektContactAnfrageResultObjekt();
 			// Every exception is caught and stored in the result, so this never returns null and
 			// onPostExecute can report the failure.
 			try {
 				immobilenverwaltung.sendeDirektkontaktAnfrage(dvoDirektContactAnfrage);
-				dvoImmobilienResultObjekt.setGenerischesDVO(dvoDirektContactAnfrage);
+				dvoDirektContactAnfrageResultObjekt.setGenerischesDVO(dvoDirektContactAnfrage);
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage(), e);
-				dvoImmobilienResultObjekt.setException(e);
+				dvoDirektContactAnfrageResultObjekt.setException(e);
 			}
-			return dvoImmobilienResultObjekt;
+			return dvoDirektContactAnfrageResultObjekt;
 		}
 
 		@Override

@@ -17,6 +17,9 @@ import com.evtatro.immoapp.application.ImmoAppApplication;
 import com.evtatro.immoapp.barcode.CaptureActivity;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmobilienTransferObjekt;
+import com.evtatro.immoapp.konstanten.ActivityKonstanten;
+import com.evtatro.immoapp.konstanten.ImmobilieObjektKonstanten;
+import com.evtatro.immoapp.konstanten.URLKonstanten;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,12 +73,11 @@ public class HomeActivity extends DashboardActivity {
 				if (tv != null) {
 					tv.setText(labelId);
 				}
-				View view = v;
 
 				// If frameId is not in activity_home, the button is not shown at all.
 				FrameLayout frame = (FrameLayout) findViewById(frameId);
 				if (frame != null) {
-					frame.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					frame.addView(v, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 							FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 				}
 			}
@@ -149,7 +151,7 @@ public class HomeActivity extends DashboardActivity {
 	private void startAboutActivityTabUnserTeam() {
 		Intent intent = new Intent(this, AboutActivity.class);
 		// Opens AboutActivity at tab index 1.
-		intent.putExtra("ABOUT_ACTIVITY_SPRING_ZU_TAB_NUMMER", 1);
+		intent.putExtra(ActivityKonstanten.ABOUT_ACTIVITY_SPRING_ZU_TAB_NUMMER, 1);
 		startActivity(intent);
 	}
 
@@ -157,19 +159,19 @@ public class HomeActivity extends DashboardActivity {
 		Intent intent = new Intent(this, CaptureActivity.class);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		// Request code 100 must match the check in onActivityResult.
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, ActivityKonstanten.REQUEST_CODE_QR_CODE);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only request 100 with result code 1000 is handled; other results are ignored.
-		if (requestCode == 100 && resultCode == 1000) {
+		if (requestCode == ActivityKonstanten.REQUEST_CODE_QR_CODE && resultCode == ActivityKonstanten.RESULT_CODE_QR_SUCCESS) {
 			String scanResult = data.getStringExtra("RESULT_EXTRA_CHARSEQUENCE");
 			// Only the objektnr_extern query parameter is used: a scan whose query is
 			// objektnr_extern=4711 opens object 4711. A text that is no hierarchical link, such as
 			// mailto: or tel:, has no query.
 			Uri uri = Uri.parse(scanResult);
-			String objektId = uri.isHierarchical() ? uri.getQueryParameter("objektnr_extern") : null;
+			String objektId = uri.isHierarchical() ? uri.getQueryParameter(URLKonstanten.PARAM_OBJEKTNR_EXTERN) : null;
 			if (objektId != null) {
 				// A single object is opened, so no list of object numbers is passed.
 				startImmoDetailActivity(objektId, null);
@@ -184,7 +186,7 @@ public class HomeActivity extends DashboardActivity {
 		DVOImmobilienTransferObjekt selectedDvoImmobilienObjekt = new DVOImmobilienTransferObjekt();
 		selectedDvoImmobilienObjekt.setObjektnr(pImmoId);
 		selectedDvoImmobilienObjekt.setObjektnummerList(pObjektIdNummern);
-		intent.putExtra("DETAIL_IMMOBILIEN_OBJEKT", selectedDvoImmobilienObjekt);
+		intent.putExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT, selectedDvoImmobilienObjekt);
 		startActivity(intent);
 	}
 

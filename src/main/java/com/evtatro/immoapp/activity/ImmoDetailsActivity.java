@@ -32,6 +32,8 @@ import com.evtatro.immoapp.helper.FormatHelper;
 import com.evtatro.immoapp.helper.ValidierungsHelper;
 import com.evtatro.immoapp.impl.Immobilienverwaltung;
 import com.evtatro.immoapp.impl.ImmobilienverwaltungImpl;
+import com.evtatro.immoapp.konstanten.ActivityKonstanten;
+import com.evtatro.immoapp.konstanten.ImmobilieObjektKonstanten;
 
 import java.util.List;
 
@@ -104,7 +106,7 @@ public class ImmoDetailsActivity extends DashboardActivity {
 
 	private TextView textViewXvon;
 
-	private boolean dvoImmobilienMeineObjekt;
+	private boolean ausMeinenObjekten;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -171,9 +173,9 @@ public class ImmoDetailsActivity extends DashboardActivity {
 			public void onRatingChanged(final RatingBar ratingBar, final float rating,
 					final boolean fromUser) {
 				// fromUser is not checked, so programmatic setRating calls also arrive here.
-				// setzteRatingInDVOImmobilienObjekt filters them by comparing with the stored
+				// setzeRatingInDVOImmobilienObjekt filters them by comparing with the stored
 				// rating.
-				setzteRatingInDVOImmobilienObjekt(rating);
+				setzeRatingInDVOImmobilienObjekt(rating);
 
 			}
 		});
@@ -184,8 +186,8 @@ public class ImmoDetailsActivity extends DashboardActivity {
 		// Search results pass only a transfer object with the number and the result list, so the
 		// object is loaded by number. The notepad and rating lists pass the full object and their
 		// own number list.
-		if (intent.hasExtra("DETAIL_IMMOBILIEN_OBJEKT")) {
-			DVOImmobilienTransferObjekt transferObjekt = (DVOImmobilienTransferObjekt) intent.getSerializableExtra("DETAIL_IMMOBILIEN_OBJEKT");
+		if (intent.hasExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT)) {
+			DVOImmobilienTransferObjekt transferObjekt = (DVOImmobilienTransferObjekt) intent.getSerializableExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT);
 			currentObjektnr = transferObjekt.getObjektnr();
 			objektNummerListe = transferObjekt.getObjektnummerList();
 			if (objektNummerListe != null) {
@@ -195,22 +197,22 @@ public class ImmoDetailsActivity extends DashboardActivity {
 			// correct while the dialog is shown.
 			checkButtonVisibility();
 			new DetailImmobilienLoadTask().execute(currentObjektnr);
-		} else if (intent.hasExtra("DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD")) {
+		} else if (intent.hasExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD)) {
 			// This flag switches navigation loading to the notepad lookup and skips the
 			// connectivity check in showPreviousOrNextExpose.
-			dvoImmobilienMeineObjekt = true;
-			DVOImmobilienObjekt dvoImmobilienObjekt = (DVOImmobilienObjekt) intent.getSerializableExtra("DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD");
+			ausMeinenObjekten = true;
+			DVOImmobilienObjekt dvoImmobilienObjekt = (DVOImmobilienObjekt) intent.getSerializableExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD);
 			// The number list may be absent. In that case the count stays empty and the navigation
 			// bar is hidden.
-			objektNummerListe = ((List<String>) intent.getSerializableExtra("DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD_OBJEKTNUMMERLIST"));
+			objektNummerListe = ((List<String>) intent.getSerializableExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD_OBJEKTNUMMERLIST));
 			if (objektNummerListe != null) {
 				textViewGesamtanzahl.setText("" + objektNummerListe.size());
 			}
 			new DetailImmobilienLoadNotepadTask().execute(dvoImmobilienObjekt);
-		} else if (intent.hasExtra("DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG")) {
-			dvoImmobilienMeineObjekt = true;
-			DVOImmobilienObjekt dvoImmobilienObjekt = (DVOImmobilienObjekt) intent.getSerializableExtra("DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG");
-			objektNummerListe = ((List<String>) intent.getSerializableExtra("DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG_OBJEKTNUMMERLIST"));
+		} else if (intent.hasExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG)) {
+			ausMeinenObjekten = true;
+			DVOImmobilienObjekt dvoImmobilienObjekt = (DVOImmobilienObjekt) intent.getSerializableExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG);
+			objektNummerListe = ((List<String>) intent.getSerializableExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG_OBJEKTNUMMERLIST));
 			if (objektNummerListe != null) {
 				textViewGesamtanzahl.setText("" + objektNummerListe.size());
 			}
@@ -223,13 +225,13 @@ public class ImmoDetailsActivity extends DashboardActivity {
 		Intent intent = new Intent(this, ExposeDirektContactActivity.class);
 		// Requires a loaded object. currentImmobilienObjekt is null until a load task has
 		// finished.
-		intent.putExtra("IMMOBILIE_OBJEKT_NUMMER", currentImmobilienObjekt.getObjektnr());
+		intent.putExtra(ImmobilieObjektKonstanten.IMMOBILIE_OBJEKT_NUMMER, currentImmobilienObjekt.getObjektnr());
 		// In a Makler app the configured uid identifies the recipient. Otherwise the Anbieternr of
 		// the displayed object is used.
 		if (dvoImmoAppConfiguration.isMaklerApp()) {
-			intent.putExtra("UID_MAKLER", dvoImmoAppConfiguration.getUid());
+			intent.putExtra(ImmobilieObjektKonstanten.UID_MAKLER, dvoImmoAppConfiguration.getUid());
 		} else {
-			intent.putExtra("UID_MAKLER", currentImmobilienObjekt.getAnbieternr());
+			intent.putExtra(ImmobilieObjektKonstanten.UID_MAKLER, currentImmobilienObjekt.getAnbieternr());
 		}
 		startActivity(intent);
 	}
@@ -254,7 +256,7 @@ public class ImmoDetailsActivity extends DashboardActivity {
 	protected void showPreviousOrNextExpose(boolean previousExpose) {
 		// Objects opened from the notepad or rating list are browsed without a connectivity check.
 		// Search results are blocked with a toast when ConnectionChecker reports no internet.
-		if (dvoImmobilienMeineObjekt || ConnectionChecker.isInternetActive(this)) {
+		if (ausMeinenObjekten || ConnectionChecker.isInternetActive(this)) {
 			// previousObjektnr and nextObjektnr keep whatever checkButtonVisibility last computed.
 			// The matching button is only visible when that value was set for the current index.
 			new DetailImmobilienLoadTask().execute(previousExpose ? previousObjektnr : nextObjektnr);
@@ -302,7 +304,7 @@ public class ImmoDetailsActivity extends DashboardActivity {
 	 *
 	 * @param rating - der Rating
 	 */
-	protected void setzteRatingInDVOImmobilienObjekt(final float rating) {
+	protected void setzeRatingInDVOImmobilienObjekt(final float rating) {
 		// The equality check stops a save loop. setzeDatenInView calls ratingBar.setRating, which
 		// fires the rating listener again with the same value, so no second
 		// DetailImmobilienSaveRatingTask starts. A rating that arrives before any object is loaded
@@ -426,9 +428,9 @@ public class ImmoDetailsActivity extends DashboardActivity {
 			if (MIETE_PACHT.equals(currentImmobilienObjekt.getVermarktungsart())) {
 				setLinearLayoutVisibility(R.id.linearLayoutExposeKaution, true);
 				TextView textViewExposeKaution = (TextView) findViewById(R.id.textViewExposeKaution);
-				double miete = currentImmobilienObjekt.getKaution();
-				if (miete > 0) {
-					textViewExposeKaution.setText(FormatHelper.formatierePreis(miete));
+				double kaution = currentImmobilienObjekt.getKaution();
+				if (kaution > 0) {
+					textViewExposeKaution.setText(FormatHelper.formatierePreis(kaution));
 				} else {
 					setLinearLayoutVisibility(R.id.linearLayoutExposeKaution, false);
 				}
@@ -465,7 +467,7 @@ public class ImmoDetailsActivity extends DashboardActivity {
 			}
 
 			RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBarExpose);
-			// This call also triggers the rating listener. See setzteRatingInDVOImmobilienObjekt.
+			// This call also triggers the rating listener. See setzeRatingInDVOImmobilienObjekt.
 			ratingBar.setRating(currentImmobilienObjekt.getRating());
 		} else {
 			String message = getString(R.string.objekt_not_found);
@@ -556,54 +558,54 @@ public class ImmoDetailsActivity extends DashboardActivity {
 			setLinearLayoutVisibility(R.id.linearLayoutExposePreiseKostenKauf, false);
 			setLinearLayoutVisibility(R.id.linearLayoutExposeNettokaltmiete, true);
 			TextView textViewExposeNettokaltmiete = (TextView) findViewById(R.id.textViewExposeNettokaltmiete);
-			double miete = currentImmobilienObjekt.getNettokaltmiete();
-			if (miete > 0) {
-				textViewExposeNettokaltmiete.setText(FormatHelper.formatierePreis(miete));
+			double betrag = currentImmobilienObjekt.getNettokaltmiete();
+			if (betrag > 0) {
+				textViewExposeNettokaltmiete.setText(FormatHelper.formatierePreis(betrag));
 			} else {
 				setLinearLayoutVisibility(R.id.linearLayoutExposeNettokaltmiete, false);
 			}
 
 			setLinearLayoutVisibility(R.id.linearLayoutExposeKaltmiete, true);
 			TextView textViewExposeKaltmiete = (TextView) findViewById(R.id.textViewExposeKaltmiete);
-			miete = currentImmobilienObjekt.getKaltmiete();
-			if (miete > 0) {
-				textViewExposeKaltmiete.setText(FormatHelper.formatierePreis(miete));
+			betrag = currentImmobilienObjekt.getKaltmiete();
+			if (betrag > 0) {
+				textViewExposeKaltmiete.setText(FormatHelper.formatierePreis(betrag));
 			} else {
 				setLinearLayoutVisibility(R.id.linearLayoutExposeKaltmiete, false);
 			}
 
 			setLinearLayoutVisibility(R.id.linearLayoutExposeWarmmiete, true);
 			TextView textViewExposeWarmmiete = (TextView) findViewById(R.id.textViewExposeWarmmiete);
-			miete = currentImmobilienObjekt.getWarmmiete();
-			if (miete > 0) {
-				textViewExposeWarmmiete.setText(FormatHelper.formatierePreis(miete));
+			betrag = currentImmobilienObjekt.getWarmmiete();
+			if (betrag > 0) {
+				textViewExposeWarmmiete.setText(FormatHelper.formatierePreis(betrag));
 			} else {
 				setLinearLayoutVisibility(R.id.linearLayoutExposeWarmmiete, false);
 			}
 
 			setLinearLayoutVisibility(R.id.linearLayoutExposeNebenkosten, true);
 			TextView textViewExposeNebenkosten = (TextView) findViewById(R.id.textViewExposeNebenkosten);
-			miete = currentImmobilienObjekt.getNebenkosten();
-			if (miete > 0) {
-				textViewExposeNebenkosten.setText(FormatHelper.formatierePreis(miete));
+			betrag = currentImmobilienObjekt.getNebenkosten();
+			if (betrag > 0) {
+				textViewExposeNebenkosten.setText(FormatHelper.formatierePreis(betrag));
 			} else {
 				setLinearLayoutVisibility(R.id.linearLayoutExposeNebenkosten, false);
 			}
 
 			setLinearLayoutVisibility(R.id.linearLayoutExposeHeizkosten, true);
 			TextView textViewExposeHeizkosten = (TextView) findViewById(R.id.textViewExposeHeizkosten);
-			miete = currentImmobilienObjekt.getHeizkosten();
-			if (miete > 0) {
-				textViewExposeHeizkosten.setText(FormatHelper.formatierePreis(miete));
+			betrag = currentImmobilienObjekt.getHeizkosten();
+			if (betrag > 0) {
+				textViewExposeHeizkosten.setText(FormatHelper.formatierePreis(betrag));
 			} else {
 				setLinearLayoutVisibility(R.id.linearLayoutExposeHeizkosten, false);
 			}
 
 			setLinearLayoutVisibility(R.id.linearLayoutExposeMietpreisProQm, true);
 			TextView textViewExposeMietpreisProQm = (TextView) findViewById(R.id.textViewExposeMietpreisProQm);
-			miete = currentImmobilienObjekt.getMietpreis_pro_qm();
-			if (miete > 0) {
-				textViewExposeMietpreisProQm.setText(FormatHelper.formatierePreis(miete));
+			betrag = currentImmobilienObjekt.getMietpreis_pro_qm();
+			if (betrag > 0) {
+				textViewExposeMietpreisProQm.setText(FormatHelper.formatierePreis(betrag));
 			} else {
 				setLinearLayoutVisibility(R.id.linearLayoutExposeMietpreisProQm, false);
 			}
@@ -765,8 +767,8 @@ public class ImmoDetailsActivity extends DashboardActivity {
 	private void startImmoShowPhotosActivity(final int position) {
 		Intent intent = new Intent(this, ImmoShowPhotosActivity.class);
 		// The whole object and the tapped gallery index are passed on.
-		intent.putExtra("DETAIL_IMMOBILIEN_OBJEKT", currentImmobilienObjekt);
-		intent.putExtra("SELECTED_IMMOBILIEN_PHOTO", position);
+		intent.putExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT, currentImmobilienObjekt);
+		intent.putExtra(ImmobilieObjektKonstanten.SELECTED_IMMOBILIEN_PHOTO, position);
 		startActivity(intent);
 	}
 
@@ -803,22 +805,22 @@ public class ImmoDetailsActivity extends DashboardActivity {
 	}
 
 	private void setResultDVOImmobilienObjekt() {
-		if (getIntent().hasExtra("DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD")) {
+		if (getIntent().hasExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD)) {
 			// In both branches the updated object goes back under the NOTEPAD key, with result
 			// code 2000.
-			getIntent().putExtra("DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD", currentImmobilienObjekt);
+			getIntent().putExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD, currentImmobilienObjekt);
 			// getInt returns 0 when the position extra is absent. The value is written back
 			// unchanged next to the object.
-			int position = getIntent().getExtras().getInt("DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD_POSITION");
-			getIntent().putExtra("DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD_POSITION", position);
-			setResult(2000, getIntent());
-		} else if (getIntent().hasExtra("DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG")) {
+			int position = getIntent().getExtras().getInt(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD_POSITION);
+			getIntent().putExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD_POSITION, position);
+			setResult(ActivityKonstanten.RESULT_CODE_IMMOBILIEN_DETAIL_CHANGED, getIntent());
+		} else if (getIntent().hasExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG)) {
 			// The BEWERTUNG case also stores the object under the NOTEPAD key, but keeps its own
 			// position key.
-			getIntent().putExtra("DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD", currentImmobilienObjekt);
-			int position = getIntent().getExtras().getInt("DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG_POSITION");
-			getIntent().putExtra("DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG_POSITION", position);
-			setResult(2000, getIntent());
+			getIntent().putExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD, currentImmobilienObjekt);
+			int position = getIntent().getExtras().getInt(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG_POSITION);
+			getIntent().putExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG_POSITION, position);
+			setResult(ActivityKonstanten.RESULT_CODE_IMMOBILIEN_DETAIL_CHANGED, getIntent());
 		}
 	}
 
@@ -898,7 +900,7 @@ public class ImmoDetailsActivity extends DashboardActivity {
 	 */
 	private class DetailImmobilienLoadTask extends AsyncTask<String, Void, DVOImmobilienResultObjekt> {
 
-		private ProgressDialog dialog = new ProgressDialog(ImmoDetailsActivity.this);
+		private ProgressDialog dialog;
 
 		@Override
 		protected void onPreExecute() {
@@ -919,23 +921,23 @@ public class ImmoDetailsActivity extends DashboardActivity {
 			try {
 				// Objects from the user's own lists are loaded only through the notepad lookup,
 				// called with true.
-				if (dvoImmobilienMeineObjekt) {
+				if (ausMeinenObjekten) {
 					dvoImmobilienResultObjekt.setDvoImmobilienObjekt(immobilenverwaltung.ladeImmobilienNotepadZuObjektnummer(objektnummer, true));
 				} else {
 					// In der Demo wird immer dasselbe Objekt geladen
 					if (dvoImmoAppConfiguration.isDemo()) {
 						objektnummer = "1";
 					}
-					DVOImmobilienObjekt leseImmobilieByObjektnummer = immobilenverwaltung.leseImmobilieByObjektnummer(objektnummer);
+					DVOImmobilienObjekt gelesenesObjekt = immobilenverwaltung.leseImmobilieByObjektnummer(objektnummer);
 					// The notepad copy may be null. When it exists, its rating and Merkzettel flag
 					// are copied onto the freshly read object, so a user's rating shows in search
 					// results too.
 					DVOImmobilienObjekt immoAusNotepad = immobilenverwaltung.ladeImmobilienNotepadZuObjektnummer(objektnummer, false);
 					if (immoAusNotepad != null) {
-						leseImmobilieByObjektnummer.setRating(immoAusNotepad.getRating());
-						leseImmobilieByObjektnummer.setMerkzettel(immoAusNotepad.isMerkzettel());
+						gelesenesObjekt.setRating(immoAusNotepad.getRating());
+						gelesenesObjekt.setMerkzettel(immoAusNotepad.isMerkzettel());
 					}
-					dvoImmobilienResultObjekt.setDvoImmobilienObjekt(leseImmobilieByObjektnummer);
+					dvoImmobilienResultObjekt.setDvoImmobilienObjekt(gelesenesObjekt);
 				}
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage(), e);
@@ -988,10 +990,10 @@ public class ImmoDetailsActivity extends DashboardActivity {
 				// If the object is already in the notepad, the stored copy is saved with the
 				// current rating, so its other stored fields are kept. Otherwise the displayed
 				// object itself is saved.
-				DVOImmobilienObjekt gespeichertImDvoImmobilienObjekt = immobilenverwaltung.ladeImmobilienNotepadZuObjektnummer(dvo.getObjektnr(), true);
-				if (gespeichertImDvoImmobilienObjekt != null) {
-					gespeichertImDvoImmobilienObjekt.setRating(dvo.getRating());
-					dvo = gespeichertImDvoImmobilienObjekt;
+				DVOImmobilienObjekt gespeichertesDvoImmobilienObjekt = immobilenverwaltung.ladeImmobilienNotepadZuObjektnummer(dvo.getObjektnr(), true);
+				if (gespeichertesDvoImmobilienObjekt != null) {
+					gespeichertesDvoImmobilienObjekt.setRating(dvo.getRating());
+					dvo = gespeichertesDvoImmobilienObjekt;
 				}
 				// The Merkzettel flag is set on both paths, so this action always marks the object
 				// as noted.
@@ -1060,10 +1062,10 @@ public class ImmoDetailsActivity extends DashboardActivity {
 			try {
 				// Same merge as the notepad task, except the Merkzettel flag is left as stored. A
 				// rating change therefore never adds the object to the notepad by itself.
-				DVOImmobilienObjekt gespeichertImDvoImmobilienObjekt = immobilenverwaltung.ladeImmobilienNotepadZuObjektnummer(dvo.getObjektnr(), true);
-				if (gespeichertImDvoImmobilienObjekt != null) {
-					gespeichertImDvoImmobilienObjekt.setRating(dvo.getRating());
-					dvo = gespeichertImDvoImmobilienObjekt;
+				DVOImmobilienObjekt gespeichertesDvoImmobilienObjekt = immobilenverwaltung.ladeImmobilienNotepadZuObjektnummer(dvo.getObjektnr(), true);
+				if (gespeichertesDvoImmobilienObjekt != null) {
+					gespeichertesDvoImmobilienObjekt.setRating(dvo.getRating());
+					dvo = gespeichertesDvoImmobilienObjekt;
 				}
 				DVOImmobilienObjekt dvoImmobilienObjekt = immobilenverwaltung.speichereDVOImmobilien(dvo);
 				immobilienResultObjekt.setDvoImmobilienObjekt(dvoImmobilienObjekt);
@@ -1081,7 +1083,7 @@ public class ImmoDetailsActivity extends DashboardActivity {
 			if (!dvoImmobilienResultObjekt.hasException() && dvoImmobilienResultObjekt.getDvoImmobilienObjekt() != null) {
 				currentImmobilienObjekt = dvoImmobilienResultObjekt.getDvoImmobilienObjekt();
 				// Redrawing calls ratingBar.setRating with the saved value. The equality check in
-				// setzteRatingInDVOImmobilienObjekt keeps this from starting another save.
+				// setzeRatingInDVOImmobilienObjekt keeps this from starting another save.
 				setzeDatenInView();
 				String message = getString(R.string.succes_saving_dvoimmobilien_rating);
 				toast(message);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.evtatro.immoapp.barcode.CaptureActivity;
 import com.evtatro.immoapp.demoversion.R;
+import com.evtatro.immoapp.konstanten.ActivityKonstanten;
 
 /**
  * Test QRCode (decode und encode).
@@ -34,7 +35,7 @@ public class ImmoQRCodeActivity extends DashboardActivity {
 				Intent intent = new Intent(ImmoQRCodeActivity.this, CaptureActivity.class);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				// Request code 100 must match the check in onActivityResult.
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, ActivityKonstanten.REQUEST_CODE_QR_CODE);
 			}
 		});
 
@@ -52,7 +53,7 @@ public class ImmoQRCodeActivity extends DashboardActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The scanned text is shown as it is, without parsing.
-		if (requestCode == 100 && resultCode == 1000) {
+		if (requestCode == ActivityKonstanten.REQUEST_CODE_QR_CODE && resultCode == ActivityKonstanten.RESULT_CODE_QR_SUCCESS) {
 			String scanResult = data.getStringExtra("RESULT_EXTRA_CHARSEQUENCE");
 			TextView textView = (TextView) findViewById(R.id.textViewQRResultat);
 			textView.setText(scanResult);

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import com.evtatro.immoapp.adapter.ShowPhotoPageAdapter;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmobilienObjekt;
+import com.evtatro.immoapp.konstanten.ImmobilieObjektKonstanten;
 
 /**
  * Zeigt die Bilder eines Objekts seitenweise, beginnend mit dem gewählten Bild.
@@ -17,9 +18,9 @@ public class ImmoShowPhotosActivity extends DashboardActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.immo_show_photos_layout);
 
-		DVOImmobilienObjekt dvoImmobilienObjekt = (DVOImmobilienObjekt) getIntent().getSerializableExtra("DETAIL_IMMOBILIEN_OBJEKT");
+		DVOImmobilienObjekt dvoImmobilienObjekt = (DVOImmobilienObjekt) getIntent().getSerializableExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT);
 		ViewPager viewPager = (ViewPager) findViewById(R.id.viewPagerObjektPhotos);
 		viewPager.setAdapter(new ShowPhotoPageAdapter(this, dvoImmobilienObjekt.getDvoImmobilienBilder()));
-		viewPager.setCurrentItem(getIntent().getIntExtra("SELECTED_IMMOBILIEN_PHOTO", 0));
+		viewPager.setCurrentItem(getIntent().getIntExtra(ImmobilieObjektKonstanten.SELECTED_IMMOBILIEN_PHOTO, 0));
 	}
 }

@@ -8,19 +8,19 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TabHost;
 import android.widget.TabHost.TabSpec;
-import android.widget.TextView;
 
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmobilienObjekt;
 import com.evtatro.immoapp.dvo.DVOImmobilienObjektListe;
 import com.evtatro.immoapp.dvo.DVOImmobilienResultObjekt;
 import com.evtatro.immoapp.impl.ImmobilienverwaltungImpl;
+import com.evtatro.immoapp.konstanten.ActivityKonstanten;
+import com.evtatro.immoapp.konstanten.ImmobilieObjektKonstanten;
 
 public class ObjectMeineObjekteActivity extends DashboardActivity {
 
@@ -61,36 +61,26 @@ public class ObjectMeineObjekteActivity extends DashboardActivity {
 		tabHost.setup(mLocalActivityManager);
 
 		// tab meine Objekte
-		TextView txtTab = new TextView(this);
-		txtTab.setText(getString(R.string.merkzettel));
-		txtTab.setPadding(8, 9, 8, 9);
-		txtTab.setTextSize(18);
-		txtTab.setGravity(Gravity.CENTER);
 		tabNotepad = tabHost.newTabSpec(getString(R.string.merkzettel));
 		// Damit ändert sich nicht die Farbe automatisch
-		View viewAboutTabItemKontakt = LayoutInflater.from(this).inflate(R.layout.tab_meine_objekte_item_menu_merkzettel, tabHost.getTabWidget(), false);
-		tabNotepad.setIndicator(viewAboutTabItemKontakt);
+		View viewTabItemMerkzettel = LayoutInflater.from(this).inflate(R.layout.tab_meine_objekte_item_menu_merkzettel, tabHost.getTabWidget(), false);
+		tabNotepad.setIndicator(viewTabItemMerkzettel);
 		//Creating Intents to add in each tab
 		intentNotepad = new Intent(this, TabNotepadActivity.class);
 		// Both tabs start with the same empty list; the real list is put in when
 		// NotepadImmobilienTask completes.
-		intentNotepad.putExtra("IMMOBILIEN_OBJEKT_LISTE", dvoImmobilienObjektListe);
+		intentNotepad.putExtra(ImmobilieObjektKonstanten.IMMOBILIEN_OBJEKT_LISTE, dvoImmobilienObjektListe);
 		tabNotepad.setContent(intentNotepad);
 
 		// tab rating
-		TextView txtTab1 = new TextView(this);
-		txtTab1.setText(getString(R.string.rating));
-		txtTab1.setPadding(8, 9, 8, 9);
-		txtTab1.setTextSize(18);
-		txtTab1.setGravity(Gravity.CENTER);
 		tabRating = tabHost.newTabSpec(getString(R.string.rating));
 		// Damit ändert sich nicht die Farbe automatisch
-		View viewAboutTabItemImpressum = LayoutInflater.from(this).inflate(R.layout.tab_meine_objekte_item_menu_rating, tabHost.getTabWidget(), false);
-		tabRating.setIndicator(viewAboutTabItemImpressum);
+		View viewTabItemRating = LayoutInflater.from(this).inflate(R.layout.tab_meine_objekte_item_menu_rating, tabHost.getTabWidget(), false);
+		tabRating.setIndicator(viewTabItemRating);
 
 		//Creating Intents to add in each tab
 		intentRating = new Intent(this, TabRatingActivity.class);
-		intentRating.putExtra("IMMOBILIEN_OBJEKT_LISTE", dvoImmobilienObjektListe);
+		intentRating.putExtra(ImmobilieObjektKonstanten.IMMOBILIEN_OBJEKT_LISTE, dvoImmobilienObjektListe);
 		tabRating.setContent(intentRating);
 
 
@@ -154,7 +144,7 @@ public class ObjectMeineObjekteActivity extends DashboardActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Reloads without showing the message (false) only for request codes 300 or 200 with
 		// result code 2000.
-		if ((requestCode == 300 || requestCode == 200) && resultCode == 2000)  {
+		if ((requestCode == ActivityKonstanten.REQUEST_CODE_IMMOBILIEN_DETAIL_RATING || requestCode == ActivityKonstanten.REQUEST_CODE_IMMOBILIEN_DETAIL) && resultCode == ActivityKonstanten.RESULT_CODE_IMMOBILIEN_DETAIL_CHANGED)  {
 			new NotepadImmobilienTask().execute(false);
 		}
 	}
@@ -226,8 +216,7 @@ public class ObjectMeineObjekteActivity extends DashboardActivity {
 		}
 
 		protected void onPostExecute(DVOImmobilienResultObjekt dvoImmobilienResultObjekt) {
-			DVOImmobilienObjektListe<DVOImmobilienObjekt> dvoResultImmobilienObjektListe;
-			dvoResultImmobilienObjektListe = dvoImmobilienResultObjekt.getDvoImmobilienObjektListe();
+			DVOImmobilienObjektListe<DVOImmobilienObjekt> dvoResultImmobilienObjektListe = dvoImmobilienResultObjekt.getDvoImmobilienObjektListe();
 			// A null list is treated as a failed load as well.
 			if (dvoImmobilienResultObjekt.hasException() || dvoResultImmobilienObjektListe == null) {
 				toast(getString(R.string.error_load_immobilien_notepad));
@@ -236,8 +225,8 @@ public class ObjectMeineObjekteActivity extends DashboardActivity {
 				// One new list object is shared by both tab intents. Updating the Intent objects
 				// given to setContent lets a tab that is opened later start with the loaded data.
 				DVOImmobilienObjektListe<DVOImmobilienObjekt> dvoImmobilienObjektListe = new DVOImmobilienObjektListe<DVOImmobilienObjekt>(dvoResultImmobilienObjektListe);
-				intentNotepad.putExtra("IMMOBILIEN_OBJEKT_LISTE", dvoImmobilienObjektListe);
-				intentRating.putExtra("IMMOBILIEN_OBJEKT_LISTE", dvoImmobilienObjektListe);
+				intentNotepad.putExtra(ImmobilieObjektKonstanten.IMMOBILIEN_OBJEKT_LISTE, dvoImmobilienObjektListe);
+				intentRating.putExtra(ImmobilieObjektKonstanten.IMMOBILIEN_OBJEKT_LISTE, dvoImmobilienObjektListe);
 
 				// The tag is the string passed to newTabSpec. getActivity gives null for a tab not
 				// started yet, and the instanceof check then skips it.

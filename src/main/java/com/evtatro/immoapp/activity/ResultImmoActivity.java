@@ -36,6 +36,8 @@ import com.evtatro.immoapp.helper.ConnectionChecker;
 import com.evtatro.immoapp.helper.SerialClone;
 import com.evtatro.immoapp.impl.Immobilienverwaltung;
 import com.evtatro.immoapp.impl.ImmobilienverwaltungImpl;
+import com.evtatro.immoapp.konstanten.ActivityKonstanten;
+import com.evtatro.immoapp.konstanten.ImmobilieObjektKonstanten;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -127,10 +129,10 @@ public class ResultImmoActivity extends DashboardActivity
         // Parameter aus der aufrufenden Aktivität auswerten:
         Intent intent = getIntent();
 
-        if(intent.hasExtra("IMMOBILIE_OBJEKT_ANFRAGE"))
+        if(intent.hasExtra(ImmobilieObjektKonstanten.IMMOBILIE_OBJEKT_ANFRAGE))
         {
             // Immobilien-Suchanfrage aus dem Intent:
-            DVOImmobilieObjektAnfrage dvoImmobilieObjektAnfrage = (DVOImmobilieObjektAnfrage)intent.getSerializableExtra("IMMOBILIE_OBJEKT_ANFRAGE");
+            DVOImmobilieObjektAnfrage dvoImmobilieObjektAnfrage = (DVOImmobilieObjektAnfrage)intent.getSerializableExtra(ImmobilieObjektKonstanten.IMMOBILIE_OBJEKT_ANFRAGE);
 
             // Clone DVOAnfrage für User-Kriterien-Vergleich mit letzte Suche:
             dvoImmobilieObjektAnfrageOriginale = SerialClone.clone(dvoImmobilieObjektAnfrage);
@@ -176,24 +178,24 @@ public class ResultImmoActivity extends DashboardActivity
                     Intent intent = new Intent(ResultImmoActivity.this, SearchImmoActivity.class);
                     // Tapping the summary opens the search screen to edit this request. The extra
                     // holds the request object as it is at the time of the tap.
-                    intent.putExtra("RESULT_IMMOACTIVITY_SUCHANFRAGE_BEARBEITEN", dvoImmobilieObjektAnfrage);
+                    intent.putExtra(ActivityKonstanten.RESULT_IMMOACTIVITY_SUCHANFRAGE_BEARBEITEN, dvoImmobilieObjektAnfrage);
                     startActivity(intent);
                 }
             });
         }
 
         // Neue Objektnummern aus der vorherigen Aktivität:
-        if (intent.hasExtra("RESULT_GEAENDERTE_OBJEKTNUMMERLIST_NEUE"))
+        if (intent.hasExtra(ImmobilieObjektKonstanten.RESULT_GEAENDERTE_OBJEKTNUMMERLIST_NEUE))
         {
-            this.listObjektnummernNeue = (List<String>) intent.getSerializableExtra("RESULT_GEAENDERTE_OBJEKTNUMMERLIST_NEUE");
+            this.listObjektnummernNeue = (List<String>) intent.getSerializableExtra(ImmobilieObjektKonstanten.RESULT_GEAENDERTE_OBJEKTNUMMERLIST_NEUE);
 
             // Setze die Listen in Adapter:
             immobilienObjektAdapter.setListGeaenderteObjektnummernNeue(listObjektnummernNeue);
         }
 
-        if(intent.hasExtra("RESULT_GEAENDERTE_OBJEKTNUMMERLIST_GELOESCHT"))
+        if(intent.hasExtra(ImmobilieObjektKonstanten.RESULT_GEAENDERTE_OBJEKTNUMMERLIST_GELOESCHT))
         {
-            this.listObjektnummernGeloescht = (List<String>)intent.getSerializableExtra("RESULT_GEAENDERTE_OBJEKTNUMMERLIST_GELOESCHT");
+            this.listObjektnummernGeloescht = (List<String>)intent.getSerializableExtra(ImmobilieObjektKonstanten.RESULT_GEAENDERTE_OBJEKTNUMMERLIST_GELOESCHT);
 
             // Setze die Listen in Adapter:
             immobilienObjektAdapter.setListGeaenderteObjektnummernGeloescht(listObjektnummernGeloescht);
@@ -279,7 +281,7 @@ public class ResultImmoActivity extends DashboardActivity
             selectedDvoImmobilienObjekt.setObjektnr(selectedDvoImmobilienObjektnummer);
             selectedDvoImmobilienObjekt.setObjektnummerList(objektnummerList);
 
-            intent.putExtra("DETAIL_IMMOBILIEN_OBJEKT", selectedDvoImmobilienObjekt);
+            intent.putExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT, selectedDvoImmobilienObjekt);
 
             // Starte Aktivität:
             this.startActivity(intent);
@@ -297,7 +299,7 @@ public class ResultImmoActivity extends DashboardActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean isMenuCase = true;
+        boolean handled = true;
 
         switch(item.getItemId())
         {
@@ -313,9 +315,9 @@ public class ResultImmoActivity extends DashboardActivity
                 break;
             default:
                 // Other menu ids are handled by the base class, and its return value is passed on.
-                isMenuCase = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
-        return isMenuCase;
+        return handled;
     }
 
     /**
@@ -323,7 +325,7 @@ public class ResultImmoActivity extends DashboardActivity
      */
     public void showKriterien(View v)
     {
-        disableUserSearch(false);
+        klappeKriterien(false);
     }
 
     /**
@@ -331,14 +333,14 @@ public class ResultImmoActivity extends DashboardActivity
      */
     public void showNotKriterien(View v)
     {
-        disableUserSearch(true);
+        klappeKriterien(true);
     }
 
     /**
      * true collapses the criteria panel with slide-out, false expands it with slide-in. The two
      * arrow views always show the opposite state.
      */
-    private void disableUserSearch(boolean hideCriteria)
+    private void klappeKriterien(boolean hideCriteria)
     {
         if (hideCriteria)
         {
@@ -444,11 +446,11 @@ public class ResultImmoActivity extends DashboardActivity
         // The launching intent is reused, so the result also carries every extra this activity was
         // started with.
         Intent intent = this.getIntent();
-        intent.putExtra("RESULT_CODE_IMMOBILIEN_SUCHEANFRAGE_ORIGINAL",this.dvoImmobilieObjektAnfrageOriginale);
-        intent.putExtra("RESULT_CODE_IMMOBILIEN_SUCHEANFRAGE_NEU", this.dvoImmobilieObjektAnfrageGespeichert);
+        intent.putExtra(ActivityKonstanten.RESULT_CODE_IMMOBILIEN_SUCHEANFRAGE_ORIGINAL,this.dvoImmobilieObjektAnfrageOriginale);
+        intent.putExtra(ActivityKonstanten.RESULT_CODE_IMMOBILIEN_SUCHEANFRAGE_NEU, this.dvoImmobilieObjektAnfrageGespeichert);
         // Result code 4000 carries both the request as loaded before the search and the request as
         // saved with its numbers.
-        this.setResult(4000,intent);
+        this.setResult(ActivityKonstanten.RESULT_CODE_IMMOBILIEN_SUCHE_SUCCESS,intent);
     }
 
     /**
@@ -533,10 +535,10 @@ public class ResultImmoActivity extends DashboardActivity
             if(!dvoImmobilienResultObjekt.hasException() && dvoImmobilienObjektListe!=null)
             {
                 // Anzahl Treffer der letzten Suche einblenden im Bereich:
-                TextView textViewAnzTrefferLastSearchRow = (TextView)findViewById(R.id.textViewAnzTrefferLastSearchPart2);
+                TextView textViewAnzTrefferLastSearchPart2 = (TextView)findViewById(R.id.textViewAnzTrefferLastSearchPart2);
                 // The count shows every hit, old and new alike.
-                textViewAnzTrefferLastSearchRow.setText("" + dvoImmobilienObjektListe.size());
-                textViewAnzTrefferLastSearchRow.setVisibility(View.VISIBLE);
+                textViewAnzTrefferLastSearchPart2.setText("" + dvoImmobilienObjektListe.size());
+                textViewAnzTrefferLastSearchPart2.setVisibility(View.VISIBLE);
 
                 // Wenn kein Fehler aufgetreten ist und das Resultat okay ist,
                 // dann lade die Objekt-Daten in die View-Liste:
@@ -573,11 +575,11 @@ public class ResultImmoActivity extends DashboardActivity
                     // Nur wenn zur Anfrage bereits Objektnummern gespeichert waren, werden neue Objektnummern markiert:
                     if(dvoImmobilieObjektAnfrageOriginale!=null && !dvoImmobilieObjektAnfrageOriginale.getdVOObjektnummerListe().isEmpty())
                     {
-                        DVOObjektnummer containsIn = dvoImmobilieObjektAnfrageOriginale.getdVOObjektnummerListe().containsIn(dvoImmobilien.getObjektnr());
+                        DVOObjektnummer gespeicherteObjektnummer = dvoImmobilieObjektAnfrageOriginale.getdVOObjektnummerListe().containsIn(dvoImmobilien.getObjektnr());
                         // A hit counts as new only when it is absent from the stored numbers of
                         // the earlier request and is not in the list of deleted numbers handed in
                         // by the caller. A null deleted list means nothing is excluded.
-                        if ((containsIn==null) && ( listObjektnummernGeloescht==null || listObjektnummernGeloescht!=null&&!listObjektnummernGeloescht.contains(dvoImmobilien.getObjektnr())))
+                        if ((gespeicherteObjektnummer==null) && ( listObjektnummernGeloescht==null || !listObjektnummernGeloescht.contains(dvoImmobilien.getObjektnr())))
                         {
                             // Objektnummer war in der letzten Anfrage nicht enthalten und ist nicht als gelöscht übergeben, d.h. als NEU oben darstellen:
                             insertPositionItemList = 0;

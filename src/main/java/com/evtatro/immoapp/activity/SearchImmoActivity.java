@@ -17,6 +17,8 @@ import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmoAppParameter;
 import com.evtatro.immoapp.dvo.DVOImmobilieObjektAnfrage;
 import com.evtatro.immoapp.helper.ConnectionChecker;
+import com.evtatro.immoapp.konstanten.ActivityKonstanten;
+import com.evtatro.immoapp.konstanten.ImmobilieObjektKonstanten;
 
 /**
  * Search form for properties. It builds a DVOImmobilieObjektAnfrage from three parameter spinners
@@ -74,9 +76,9 @@ public class SearchImmoActivity extends DashboardActivity {
 		// This must run after all three adapters are set. setzDatenInView matches spinner entries
 		// by position, and getCount would be 0 before setAdapter.
 		Intent intent = getIntent();
-		if (intent.hasExtra("RESULT_IMMOACTIVITY_SUCHANFRAGE_BEARBEITEN")) {
+		if (intent.hasExtra(ActivityKonstanten.RESULT_IMMOACTIVITY_SUCHANFRAGE_BEARBEITEN)) {
 			this.gespeicherteDvoImmobilieObjektAnfrage = (DVOImmobilieObjektAnfrage) intent
-					.getSerializableExtra("RESULT_IMMOACTIVITY_SUCHANFRAGE_BEARBEITEN");
+					.getSerializableExtra(ActivityKonstanten.RESULT_IMMOACTIVITY_SUCHANFRAGE_BEARBEITEN);
 			setzDatenInView(gespeicherteDvoImmobilieObjektAnfrage);
 		}
 	}
@@ -95,7 +97,7 @@ public class SearchImmoActivity extends DashboardActivity {
 		DVOImmobilieObjektAnfrage dvoImmobilienObjektSuchAnfrage = getDatenAusView();
 		// The request travels as a Serializable extra, the same way the edit extra is read back in
 		// onCreate.
-		intent.putExtra("IMMOBILIE_OBJEKT_ANFRAGE", dvoImmobilienObjektSuchAnfrage);
+		intent.putExtra(ImmobilieObjektKonstanten.IMMOBILIE_OBJEKT_ANFRAGE, dvoImmobilienObjektSuchAnfrage);
 		// Whoever started this form for a result (the list of saved requests, to edit one) gets the
 		// result screen's result instead.
 		intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
@@ -164,16 +166,16 @@ public class SearchImmoActivity extends DashboardActivity {
 		}
 		anzahl = spinnerVermarktungsart.getCount();
 		for (i = 0; i < anzahl; i++) {
-			DVOImmoAppParameter objektart = (DVOImmoAppParameter) spinnerVermarktungsart.getItemAtPosition(i);
-			if (dvoImmobilieAnfrage.getVermarktungsart().equals(objektart.getKategorie())) {
+			DVOImmoAppParameter vermarktungsart = (DVOImmoAppParameter) spinnerVermarktungsart.getItemAtPosition(i);
+			if (dvoImmobilieAnfrage.getVermarktungsart().equals(vermarktungsart.getKategorie())) {
 				spinnerVermarktungsart.setSelection(i);
 				break;
 			}
 		}
 		anzahl = spinnerUmkreis.getCount();
 		for (i = 0; i < anzahl; i++) {
-			DVOImmoAppParameter objektart = (DVOImmoAppParameter) spinnerUmkreis.getItemAtPosition(i);
-			if (dvoImmobilieAnfrage.getUmkreis().equals(objektart.getKategorie())) {
+			DVOImmoAppParameter umkreis = (DVOImmoAppParameter) spinnerUmkreis.getItemAtPosition(i);
+			if (dvoImmobilieAnfrage.getUmkreis().equals(umkreis.getKategorie())) {
 				spinnerUmkreis.setSelection(i);
 				break;
 			}

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmobilienTransferObjekt;
 import com.evtatro.immoapp.helper.ConnectionChecker;
+import com.evtatro.immoapp.konstanten.ImmobilieObjektKonstanten;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -49,7 +50,7 @@ public class SearchObjektnummerActivity extends DashboardActivity {
 		DVOImmobilienTransferObjekt selectedDvoImmobilienObjekt = new DVOImmobilienTransferObjekt();
 		selectedDvoImmobilienObjekt.setObjektnr(objektnummer);
 		selectedDvoImmobilienObjekt.setObjektnummerList(null);
-		intent.putExtra("DETAIL_IMMOBILIEN_OBJEKT", selectedDvoImmobilienObjekt);
+		intent.putExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT, selectedDvoImmobilienObjekt);
 		startActivity(intent);
 	}
 }

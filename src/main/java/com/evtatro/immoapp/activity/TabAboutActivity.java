@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.utils.IoUtils;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOUserData;
 import com.evtatro.immoapp.helper.FileHelper;
+import com.evtatro.immoapp.konstanten.UserDataKonstanten;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,8 +49,8 @@ public class TabAboutActivity extends DashboardActivity {
 				.cacheOnDisc().build();
 
 		// Without the extra, nothing is filled here and the layout keeps its XML defaults.
-		if (getIntent().hasExtra("ABOUT_OBJEKT")) {
-			dvoUserData = (DVOUserData) getIntent().getSerializableExtra("ABOUT_OBJEKT");
+		if (getIntent().hasExtra(UserDataKonstanten.ABOUT_OBJEKT)) {
+			dvoUserData = (DVOUserData) getIntent().getSerializableExtra(UserDataKonstanten.ABOUT_OBJEKT);
 			setzDatenInView();
 		}
 	}
@@ -287,8 +288,8 @@ public class TabAboutActivity extends DashboardActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (getIntent().hasExtra("ABOUT_OBJEKT")) {
-			dvoUserData = (DVOUserData) getIntent().getSerializableExtra("ABOUT_OBJEKT");
+		if (getIntent().hasExtra(UserDataKonstanten.ABOUT_OBJEKT)) {
+			dvoUserData = (DVOUserData) getIntent().getSerializableExtra(UserDataKonstanten.ABOUT_OBJEKT);
 			setzDatenInView();
 		}
 	}

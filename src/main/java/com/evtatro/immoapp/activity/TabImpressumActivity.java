@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOUserData;
+import com.evtatro.immoapp.konstanten.UserDataKonstanten;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -17,7 +18,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class TabImpressumActivity extends DashboardActivity {
 
-	private static final String TAG = TabAboutActivity.class.getSimpleName();
+	private static final String TAG = TabImpressumActivity.class.getSimpleName();
 
 	// *********************************************************************************************
 
@@ -33,9 +34,9 @@ public class TabImpressumActivity extends DashboardActivity {
 
 		// Without the extra, neither switchVisibleViews nor the field rows are touched, so the
 		// layout keeps the visibility its XML declares.
-		if (getIntent().hasExtra("IMPRESSUM_OBJEKT")) {
+		if (getIntent().hasExtra(UserDataKonstanten.IMPRESSUM_OBJEKT)) {
 			// The extra can exist but hold null. setzDatenInView then shows only the no-data text.
-			dvoUserData = (DVOUserData) getIntent().getSerializableExtra("IMPRESSUM_OBJEKT");
+			dvoUserData = (DVOUserData) getIntent().getSerializableExtra(UserDataKonstanten.IMPRESSUM_OBJEKT);
 			setzDatenInView();
 		}
 	}
@@ -76,15 +77,6 @@ public class TabImpressumActivity extends DashboardActivity {
 				textViewImpressumAufsichtsbehoerde.setText(dvoUserData.getAufsichtsbehoerde());
 			} else {
 				linearLayoutImpressumAufsichtsbehoerde.setVisibility(View.GONE);
-			}
-			
-			View linearLayoutImpressumAufsichtsbehoerde2 = findViewById(R.id.linearLayoutImpressumAufsichtsbehoerde);
-			if (StringUtils.isNotEmpty(dvoUserData.getAufsichtsbehoerde())) {
-				linearLayoutImpressumAufsichtsbehoerde2.setVisibility(View.VISIBLE);
-				TextView textViewImpressumAufsichtsbehoerde2 = (TextView) findViewById(R.id.TextViewImpressumAufsichtsbehoerde);
-				textViewImpressumAufsichtsbehoerde2.setText(dvoUserData.getAufsichtsbehoerde());
-			} else {
-				linearLayoutImpressumAufsichtsbehoerde2.setVisibility(View.GONE);
 			}
 			
 			View linearLayoutImpressumZulassungsbehoerde = findViewById(R.id.linearLayoutImpressumZulassungsbehoerde);
@@ -193,8 +185,8 @@ public class TabImpressumActivity extends DashboardActivity {
 		super.onResume();
 		// Re-reading the extra here refills the tab each time it comes to the front. On first
 		// start this repeats the work already done in onCreate.
-		if (getIntent().hasExtra("IMPRESSUM_OBJEKT")) {
-			dvoUserData = (DVOUserData) getIntent().getSerializableExtra("IMPRESSUM_OBJEKT");
+		if (getIntent().hasExtra(UserDataKonstanten.IMPRESSUM_OBJEKT)) {
+			dvoUserData = (DVOUserData) getIntent().getSerializableExtra(UserDataKonstanten.IMPRESSUM_OBJEKT);
 			setzDatenInView();
 		}
 	}

@@ -23,6 +23,8 @@ import com.evtatro.immoapp.dvo.DVOImmoAppParameterListe;
 import com.evtatro.immoapp.dvo.DVOImmobilienObjekt;
 import com.evtatro.immoapp.dvo.DVOImmobilienObjektListe;
 import com.evtatro.immoapp.impl.ImmobilienverwaltungImpl;
+import com.evtatro.immoapp.konstanten.ActivityKonstanten;
+import com.evtatro.immoapp.konstanten.ImmobilieObjektKonstanten;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -82,9 +84,9 @@ public class TabNotepadActivity extends DashboardActivity implements IMeineObjek
 		listViewNotepad.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int positon, long id) {
-				DVOImmobilienObjekt dvoImmobilienObjekt = (DVOImmobilienObjekt) listViewNotepad.getItemAtPosition(positon);
-				startImmoDetailActivity(dvoImmobilienObjekt, objektnummerList, positon);
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+				DVOImmobilienObjekt dvoImmobilienObjekt = (DVOImmobilienObjekt) listViewNotepad.getItemAtPosition(position);
+				startImmoDetailActivity(dvoImmobilienObjekt, objektnummerList, position);
 			}
 		});
 
@@ -100,7 +102,7 @@ public class TabNotepadActivity extends DashboardActivity implements IMeineObjek
 			}
 		});
 
-		if (getIntent().hasExtra("IMMOBILIEN_OBJEKT_LISTE")) {
+		if (getIntent().hasExtra(ImmobilieObjektKonstanten.IMMOBILIEN_OBJEKT_LISTE)) {
 			setzeDatenAusIntent(getIntent(), true);
 		}
 
@@ -137,7 +139,7 @@ public class TabNotepadActivity extends DashboardActivity implements IMeineObjek
 
 	private void sendeNotepadAnfrage(DVOImmobilienObjekt selectedImmobilienObjektNotepad) {
 		Intent intent = new Intent(this, ExposeDirektContactActivity.class);
-		intent.putExtra("IMMOBILIE_OBJEKT_NUMMER", selectedImmobilienObjektNotepad.getObjektnr());
+		intent.putExtra(ImmobilieObjektKonstanten.IMMOBILIE_OBJEKT_NUMMER, selectedImmobilienObjektNotepad.getObjektnr());
 		startActivity(intent);
 	}
 
@@ -149,16 +151,16 @@ public class TabNotepadActivity extends DashboardActivity implements IMeineObjek
 		this.selectedImmobilienObjektNotepad = null;
 	}
 
-	private void startImmoDetailActivity(DVOImmobilienObjekt dvoImmobilienObjekt, ArrayList<String> objektnummerList, int positon) {
+	private void startImmoDetailActivity(DVOImmobilienObjekt dvoImmobilienObjekt, ArrayList<String> objektnummerList, int position) {
 		Intent intentImmobilienDetails = new Intent(this, ImmoDetailsActivity.class);
-		intentImmobilienDetails.putExtra("DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD", dvoImmobilienObjekt);
-		intentImmobilienDetails.putExtra("DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD_POSITION", positon);
-		intentImmobilienDetails.putExtra("DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD_OBJEKTNUMMERLIST", objektnummerList);
+		intentImmobilienDetails.putExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD, dvoImmobilienObjekt);
+		intentImmobilienDetails.putExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD_POSITION, position);
+		intentImmobilienDetails.putExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD_OBJEKTNUMMERLIST, objektnummerList);
 		// Started through the parent activity, so the parent's onActivityResult receives the
 		// result under request code 200; the rating tab uses 300. This requires the tab to run
 		// embedded in a parent.
 		getParent().startActivityForResult(intentImmobilienDetails,
-				200);
+				ActivityKonstanten.REQUEST_CODE_IMMOBILIEN_DETAIL);
 	}
 
 	private void loescheNote(DVOImmobilienObjekt selectedImmobilienObjektNotepad) {
@@ -193,8 +195,8 @@ public class TabNotepadActivity extends DashboardActivity implements IMeineObjek
 
 	@Override
 	public void setzeDatenAusIntent(Intent intent, boolean zeigeMessage) {
-		if (intent.hasExtra("IMMOBILIEN_OBJEKT_LISTE")) {
-			dvoImmobilienObjektListe = (DVOImmobilienObjektListe<DVOImmobilienObjekt>) intent.getSerializableExtra("IMMOBILIEN_OBJEKT_LISTE");
+		if (intent.hasExtra(ImmobilieObjektKonstanten.IMMOBILIEN_OBJEKT_LISTE)) {
+			dvoImmobilienObjektListe = (DVOImmobilienObjektListe<DVOImmobilienObjekt>) intent.getSerializableExtra(ImmobilieObjektKonstanten.IMMOBILIEN_OBJEKT_LISTE);
 			if (dvoImmobilienObjektListe != null) {
 				objektnummerList.clear();
 				notepadImmobilienObjektAdapter.clear();

@@ -23,6 +23,8 @@ import com.evtatro.immoapp.dvo.DVOImmoAppParameterListe;
 import com.evtatro.immoapp.dvo.DVOImmobilienObjekt;
 import com.evtatro.immoapp.dvo.DVOImmobilienObjektListe;
 import com.evtatro.immoapp.impl.ImmobilienverwaltungImpl;
+import com.evtatro.immoapp.konstanten.ActivityKonstanten;
+import com.evtatro.immoapp.konstanten.ImmobilieObjektKonstanten;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -38,12 +40,12 @@ public class TabRatingActivity extends DashboardActivity implements IMeineObjekt
 
 	// *********************************************************************************************
 
-	private RatingImmobilienObjektAdapter<DVOImmobilienObjekt> notepadImmobilienObjektAdapter;
+	private RatingImmobilienObjektAdapter<DVOImmobilienObjekt> ratingImmobilienObjektAdapter;
 	private DVOImmobilienObjektListe<DVOImmobilienObjekt> dvoImmobilienObjektListe;
 
 	private ImmobilienverwaltungImpl immobilenverwaltung;
-	private ListView listViewNotepad;
-	protected DVOImmobilienObjekt selectedImmobilienObjektNotepad;
+	private ListView listViewRating;
+	protected DVOImmobilienObjekt selectedImmobilienObjektRating;
 
 	private ProgressDialog dialog = null;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -66,38 +68,38 @@ public class TabRatingActivity extends DashboardActivity implements IMeineObjekt
 		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.image_for_empty_url).cacheInMemory().cacheOnDisc().build();
 		immobilenverwaltung = new ImmobilienverwaltungImpl(getApplicationContext());
 
-		listViewNotepad = (ListView) findViewById(R.id.listViewMerkzettel);
+		listViewRating = (ListView) findViewById(R.id.listViewMerkzettel);
 		ImmoAppApplication application = (ImmoAppApplication) getApplicationContext();
 		DVOImmoAppParameterListe<DVOImmoAppParameter> dvoImmoAppParametersObjektArt = application.getDvoImmoAppParametersObjektArt();
-		notepadImmobilienObjektAdapter = new RatingImmobilienObjektAdapter<DVOImmobilienObjekt>(this, new DVOImmobilienObjektListe<DVOImmobilienObjekt>(), dvoImmoAppParametersObjektArt);
-		listViewNotepad.setAdapter(notepadImmobilienObjektAdapter);
+		ratingImmobilienObjektAdapter = new RatingImmobilienObjektAdapter<DVOImmobilienObjekt>(this, new DVOImmobilienObjektListe<DVOImmobilienObjekt>(), dvoImmoAppParametersObjektArt);
+		listViewRating.setAdapter(ratingImmobilienObjektAdapter);
 		TextView tvEmpty = (TextView) findViewById(android.R.id.empty);
 		tvEmpty.setText(getString(R.string.keine_immobilien_im_Merkzettel));
-		listViewNotepad.setEmptyView(tvEmpty);
-		registerForContextMenu(listViewNotepad);
+		listViewRating.setEmptyView(tvEmpty);
+		registerForContextMenu(listViewRating);
 
-		listViewNotepad.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listViewRating.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int positon, long id) {
-				DVOImmobilienObjekt dvoImmobilienObjekt = (DVOImmobilienObjekt) listViewNotepad.getItemAtPosition(positon);
-				startImmoDetailActivity(dvoImmobilienObjekt, objektnummerList, positon);
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+				DVOImmobilienObjekt dvoImmobilienObjekt = (DVOImmobilienObjekt) listViewRating.getItemAtPosition(position);
+				startImmoDetailActivity(dvoImmobilienObjekt, objektnummerList, position);
 			}
 		});
 
-		listViewNotepad.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		listViewRating.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
 
 				// Stores the item for the context menu, which gets no position of its own.
 				// Returning false lets the long press go on to open the registered menu.
-				selectedImmobilienObjektNotepad = (DVOImmobilienObjekt) adapterView.getItemAtPosition(position);
+				selectedImmobilienObjektRating = (DVOImmobilienObjekt) adapterView.getItemAtPosition(position);
 				return false;
 			}
 		});
 
-		if (getIntent().hasExtra("IMMOBILIEN_OBJEKT_LISTE")) {
+		if (getIntent().hasExtra(ImmobilieObjektKonstanten.IMMOBILIEN_OBJEKT_LISTE)) {
 			setzeDatenAusIntent(getIntent(), true);
 		}
 
@@ -116,14 +118,14 @@ public class TabRatingActivity extends DashboardActivity implements IMeineObjekt
 		case R.id.menuItemOpen:
 			// The position comes from the adapter because only the item was kept on the long
 			// press.
-			startImmoDetailActivity(selectedImmobilienObjektNotepad, objektnummerList, notepadImmobilienObjektAdapter.getPosition(selectedImmobilienObjektNotepad));
+			startImmoDetailActivity(selectedImmobilienObjektRating, objektnummerList, ratingImmobilienObjektAdapter.getPosition(selectedImmobilienObjektRating));
 			break;
 		case R.id.menuItemNotepadAnfrage:
-			sendeAnfrage(selectedImmobilienObjektNotepad);
+			sendeAnfrage(selectedImmobilienObjektRating);
 
 			break;
 		case R.id.menuItemDelete:
-			loescheNote(selectedImmobilienObjektNotepad);
+			loescheBewertung(selectedImmobilienObjektRating);
 			break;
 		default:
 			break;
@@ -136,30 +138,30 @@ public class TabRatingActivity extends DashboardActivity implements IMeineObjekt
 	public void onContextMenuClosed(Menu menu) {
 		super.onContextMenuClosed(menu);
 		// Cleared when the menu closes so that a later action never works on an old item;
-		// loescheNote skips null.
-		this.selectedImmobilienObjektNotepad = null;
+		// loescheBewertung skips null.
+		this.selectedImmobilienObjektRating = null;
 	}
 
 	private void startImmoDetailActivity(DVOImmobilienObjekt dvoImmobilienObjekt, ArrayList<String> objektnummerList, int position) {
 		Intent intentImmobilienDetails = new Intent(this, ImmoDetailsActivity.class);
-		intentImmobilienDetails.putExtra("DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG", dvoImmobilienObjekt);
-		intentImmobilienDetails.putExtra("DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG_POSITION", position);
-		intentImmobilienDetails.putExtra("DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG_OBJEKTNUMMERLIST", objektnummerList);
+		intentImmobilienDetails.putExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG, dvoImmobilienObjekt);
+		intentImmobilienDetails.putExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG_POSITION, position);
+		intentImmobilienDetails.putExtra(ImmobilieObjektKonstanten.DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG_OBJEKTNUMMERLIST, objektnummerList);
 		// Request code 300 lets the parent's onActivityResult tell this tab's result apart from
 		// the Merkzettel tab's 200. This requires the tab to run embedded in a parent.
-		getParent().startActivityForResult(intentImmobilienDetails, 300);
+		getParent().startActivityForResult(intentImmobilienDetails, ActivityKonstanten.REQUEST_CODE_IMMOBILIEN_DETAIL_RATING);
 	}
 
-	private void loescheNote(DVOImmobilienObjekt selectedImmobilienObjektNotepad) {
-		if (selectedImmobilienObjektNotepad != null) {
+	private void loescheBewertung(DVOImmobilienObjekt selectedImmobilienObjektRating) {
+		if (selectedImmobilienObjektRating != null) {
 			try {
 				// The rating is deleted in the database first. The adapter and the number list
 				// change only if no SQLException was thrown.
-				immobilenverwaltung.loescheDVOImmobilienBewertung(selectedImmobilienObjektNotepad);
-				notepadImmobilienObjektAdapter.remove(selectedImmobilienObjektNotepad);
+				immobilenverwaltung.loescheDVOImmobilienBewertung(selectedImmobilienObjektRating);
+				ratingImmobilienObjektAdapter.remove(selectedImmobilienObjektRating);
 				// Removes the first equal Objektnr, which keeps the list aligned with the adapter
 				// as long as the numbers are unique.
-				objektnummerList.remove(selectedImmobilienObjektNotepad.getObjektnr());
+				objektnummerList.remove(selectedImmobilienObjektRating.getObjektnr());
 				toast(getString(R.string.success_deleting_notepad));
 			} catch (SQLException e) {
 				toast(getString(R.string.error_deleting_notepad));
@@ -184,11 +186,11 @@ public class TabRatingActivity extends DashboardActivity implements IMeineObjekt
 	public void setzeDatenAusIntent(Intent intent, boolean zeigeMessage) {
 		// A missing extra or a null list leaves the current entries untouched. Otherwise both
 		// lists are rebuilt from scratch.
-		if (intent.hasExtra("IMMOBILIEN_OBJEKT_LISTE")) {
-			dvoImmobilienObjektListe = (DVOImmobilienObjektListe<DVOImmobilienObjekt>) intent.getSerializableExtra("IMMOBILIEN_OBJEKT_LISTE");
+		if (intent.hasExtra(ImmobilieObjektKonstanten.IMMOBILIEN_OBJEKT_LISTE)) {
+			dvoImmobilienObjektListe = (DVOImmobilienObjektListe<DVOImmobilienObjekt>) intent.getSerializableExtra(ImmobilieObjektKonstanten.IMMOBILIEN_OBJEKT_LISTE);
 			if (dvoImmobilienObjektListe != null) {
 				objektnummerList.clear();
-				notepadImmobilienObjektAdapter.clear();
+				ratingImmobilienObjektAdapter.clear();
 				int anzahl = 0;
 				// Only a rating above 0.0 counts, and negative values are left out as well. For
 				// example, ratings 0.0, 3.0 and 4.5 give two entries and the toast "2 " followed
@@ -197,7 +199,7 @@ public class TabRatingActivity extends DashboardActivity implements IMeineObjekt
 					// wenn ein Rating vorhanden ist, dann wird die Immobilie
 					// angezeigt
 					if (dvoImmobilien.getRating() > 0.0F) {
-						notepadImmobilienObjektAdapter.add(dvoImmobilien);
+						ratingImmobilienObjektAdapter.add(dvoImmobilien);
 						objektnummerList.add(dvoImmobilien.getObjektnr());
 						anzahl++;
 					}
@@ -213,9 +215,9 @@ public class TabRatingActivity extends DashboardActivity implements IMeineObjekt
 		}
 	}
 
-	private void sendeAnfrage(DVOImmobilienObjekt selectedImmobilienObjektNotepad) {
+	private void sendeAnfrage(DVOImmobilienObjekt selectedImmobilienObjektRating) {
 		Intent intent = new Intent(this, ExposeDirektContactActivity.class);
-		intent.putExtra("IMMOBILIE_OBJEKT_NUMMER", selectedImmobilienObjektNotepad.getObjektnr());
+		intent.putExtra(ImmobilieObjektKonstanten.IMMOBILIE_OBJEKT_NUMMER, selectedImmobilienObjektRating.getObjektnr());
 		startActivity(intent);
 	}
 }

@@ -12,6 +12,7 @@ import com.evtatro.immoapp.dvo.DVOMitarbeiter;
 import com.evtatro.immoapp.dvo.DVOPosition;
 import com.evtatro.immoapp.dvo.DVOStandort;
 import com.evtatro.immoapp.dvo.DVOTeam;
+import com.evtatro.immoapp.konstanten.UserDataKonstanten;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +40,8 @@ public class TabUnserTeamActivity extends DashboardActivity {
   
         listViewUnserTeamMitarbeiter = (ListView)findViewById(android.R.id.list);
   
-        List<DVOMitarbeiter> dvoMitarbeiterListe = new ArrayList<DVOMitarbeiter>();
-        
-        if(getIntent().hasExtra("UNSERTEAM_OBJEKT")){
-        	dvoTeam = (DVOTeam)getIntent().getSerializableExtra("UNSERTEAM_OBJEKT");
+        if(getIntent().hasExtra(UserDataKonstanten.UNSERTEAM_OBJEKT)){
+        	dvoTeam = (DVOTeam)getIntent().getSerializableExtra(UserDataKonstanten.UNSERTEAM_OBJEKT);
         }
         
         // Runs even without the extra. In that case dvoTeam stays null and only the empty-view
@@ -56,8 +55,8 @@ public class TabUnserTeamActivity extends DashboardActivity {
 		
 		// On first start onCreate and onResume both build the list. Each build replaces the
 		// adapter, so sections are not doubled.
-		if(getIntent().hasExtra("UNSERTEAM_OBJEKT")){
-        	dvoTeam = (DVOTeam)getIntent().getSerializableExtra("UNSERTEAM_OBJEKT");
+		if(getIntent().hasExtra(UserDataKonstanten.UNSERTEAM_OBJEKT)){
+        	dvoTeam = (DVOTeam)getIntent().getSerializableExtra(UserDataKonstanten.UNSERTEAM_OBJEKT);
         	setzDatenInView();
         }
 	}
@@ -68,7 +67,7 @@ public class TabUnserTeamActivity extends DashboardActivity {
         // create our list and custom adapter
         separatedListAdapter = new SeparatedListAdapter(this);
         
-        List<DVOMitarbeiter> dvoMitarbeiterListe = new ArrayList<DVOMitarbeiter>();
+        List<DVOMitarbeiter> dvoMitarbeiterListe;
 
 		if(dvoTeam != null){
 			listViewUnserTeamMitarbeiter.setAdapter(null);

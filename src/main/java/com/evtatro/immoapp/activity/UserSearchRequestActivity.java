@@ -3,7 +3,6 @@ package com.evtatro.immoapp.activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -26,11 +25,13 @@ import com.evtatro.immoapp.dvo.DVOObjektnummerListe;
 import com.evtatro.immoapp.helper.ConnectionChecker;
 import com.evtatro.immoapp.impl.Immobilienverwaltung;
 import com.evtatro.immoapp.impl.ImmobilienverwaltungImpl;
+import com.evtatro.immoapp.konstanten.ActivityKonstanten;
+import com.evtatro.immoapp.konstanten.ImmobilieObjektKonstanten;
+import com.evtatro.immoapp.konstanten.NotificationKonstanten;
 
 import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -74,15 +75,12 @@ public class UserSearchRequestActivity extends DashboardActivity {
         emptyViewText.setText(getString(R.string.no_user_search_requests));
         listViewImmobilieObjektAnfrage.setEmptyView(emptyViewText);
 		
-        Configuration c = getResources().getConfiguration();
-        int i = c.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        
 		registerForContextMenu(listViewImmobilieObjektAnfrage);
 		
 		listViewImmobilieObjektAnfrage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		    @Override
-		    public void onItemClick(AdapterView<?> arg0, View view, int myItemInt, long arg3) {
-		    	DVOImmobilieObjektAnfrage dvoImmobilieObjektAnfrage = (DVOImmobilieObjektAnfrage)listViewImmobilieObjektAnfrage.getItemAtPosition(myItemInt);
+		    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		    	DVOImmobilieObjektAnfrage dvoImmobilieObjektAnfrage = (DVOImmobilieObjektAnfrage)listViewImmobilieObjektAnfrage.getItemAtPosition(position);
 		    	startSucheAnfrage(dvoImmobilieObjektAnfrage);
 		    }
 		});
@@ -107,15 +105,15 @@ public class UserSearchRequestActivity extends DashboardActivity {
 		Intent intent = getIntent();
 		// The notification with the given number is removed. A merge follows only when all four
 		// lists are present; otherwise the database list is shown unchanged.
-		if(intent.hasExtra("NOTIFICATION_NR")){
-			int notificationNr = intent.getIntExtra("NOTIFICATION_NR", 0);
+		if(intent.hasExtra(NotificationKonstanten.NOTIFICATION_NR)){
+			int notificationNr = intent.getIntExtra(NotificationKonstanten.NOTIFICATION_NR, 0);
 			NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			nm.cancel(notificationNr);
 			
-			if(intent.hasExtra("GEAENDERTEN_OBJEKTANFRAGE_LISTE") && 
-			   intent.hasExtra("OBJEKTANFRAGE_LISTE_FROM_SERVER") &&
-			   intent.hasExtra("GEAENDERTEN_OBJEKTNUMMER_LISTE")&&
-			   intent.hasExtra("GELOESCHTE_OBJEKTNUMMER_LISTE")){
+			if(intent.hasExtra(NotificationKonstanten.GEAENDERTEN_OBJEKTANFRAGE_LISTE) && 
+			   intent.hasExtra(NotificationKonstanten.OBJEKTANFRAGE_LISTE_FROM_SERVER) &&
+			   intent.hasExtra(NotificationKonstanten.GEAENDERTEN_OBJEKTNUMMER_LISTE)&&
+			   intent.hasExtra(NotificationKonstanten.GELOESCHTE_OBJEKTNUMMER_LISTE)){
 				
 				verarbeiteGeandertenAnfragen();
 			}
@@ -168,7 +166,7 @@ public class UserSearchRequestActivity extends DashboardActivity {
 		Immobilienverwaltung immobilenverwaltung = new ImmobilienverwaltungImpl(getApplicationContext());
 		
 		/* Objektanfragen, bei denen sich etwas geaendert hat */
-		Serializable serializableExtra = intent.getSerializableExtra("GEAENDERTEN_OBJEKTANFRAGE_LISTE");
+		Serializable serializableExtra = intent.getSerializableExtra(NotificationKonstanten.GEAENDERTEN_OBJEKTANFRAGE_LISTE);
 		// If the extra is not a List, nothing is merged and neither the adapter nor the database
 		// changes.
 		if(serializableExtra instanceof List){
@@ -187,7 +185,7 @@ public class UserSearchRequestActivity extends DashboardActivity {
 			}
 			
 			/* Alle Objektanfragen, die vom Server zurueckgegeben wurden, es auch inkl. Objektanfragen, bei denen sich nichts geaendert hat */
-			serializableExtra = intent.getSerializableExtra("OBJEKTANFRAGE_LISTE_FROM_SERVER");
+			serializableExtra = intent.getSerializableExtra(NotificationKonstanten.OBJEKTANFRAGE_LISTE_FROM_SERVER);
 			DVOImmobilieObjektAnfrageListe<DVOImmobilieObjektAnfrage> dvoImmobilieObjektAnfrageListe = 
 					new DVOImmobilieObjektAnfrageListe<DVOImmobilieObjektAnfrage>((List<DVOImmobilieObjektAnfrage>)serializableExtra);
 			
@@ -198,10 +196,10 @@ public class UserSearchRequestActivity extends DashboardActivity {
 			// A changed entry that matches is swapped for the server's instance, so the changed
 			// list and the adapter share objects.
 			for(DVOImmobilieObjektAnfrage neueDvoImmobilieObjektAnfrage : dvoImmobilieObjektAnfrageListe){
-				DVOImmobilieObjektAnfrage containsIn = dvoImmobilieObjektAnfrageListeGeaenderte.containsIn(neueDvoImmobilieObjektAnfrage);
+				DVOImmobilieObjektAnfrage geaenderteAnfrage = dvoImmobilieObjektAnfrageListeGeaenderte.containsIn(neueDvoImmobilieObjektAnfrage);
 				immobilieObjektAnfrageAdapter.add(neueDvoImmobilieObjektAnfrage);
-				if(containsIn != null){
-					dvoImmobilieObjektAnfrageListeGeaenderte.remove(containsIn);
+				if(geaenderteAnfrage != null){
+					dvoImmobilieObjektAnfrageListeGeaenderte.remove(geaenderteAnfrage);
 					dvoImmobilieObjektAnfrageListeGeaenderte.add(neueDvoImmobilieObjektAnfrage);
 				}
 			}
@@ -214,12 +212,12 @@ public class UserSearchRequestActivity extends DashboardActivity {
 			immobilieObjektAnfrageAdapter.setDvoImmobilieObjektAnfrageListeGeaenderte(dvoImmobilieObjektAnfrageListeGeaenderte);
 			
 			/* Fuege die geaenderte Liste der Objektnummern hinzu */
-			serializableExtra = intent.getSerializableExtra("GEAENDERTEN_OBJEKTNUMMER_LISTE");
+			serializableExtra = intent.getSerializableExtra(NotificationKonstanten.GEAENDERTEN_OBJEKTNUMMER_LISTE);
 			dvoObjektnummerListeNeue = new DVOObjektnummerListe((List<DVOObjektnummer>)serializableExtra);
 			immobilieObjektAnfrageAdapter.setDvoObjektnummerListeNeue(dvoObjektnummerListeNeue);
 			
 			// Geloeschte Objektnummern
-			serializableExtra = intent.getSerializableExtra("GELOESCHTE_OBJEKTNUMMER_LISTE");
+			serializableExtra = intent.getSerializableExtra(NotificationKonstanten.GELOESCHTE_OBJEKTNUMMER_LISTE);
 			dvoObjektnummerListeGeloescht = new DVOObjektnummerListe((List<DVOObjektnummer>)serializableExtra);
 			immobilieObjektAnfrageAdapter.setDvoObjektnummerListeGeloescht(dvoObjektnummerListeGeloescht);
 			
@@ -259,7 +257,7 @@ public class UserSearchRequestActivity extends DashboardActivity {
 	
     private DVOImmobilieObjektAnfrageListe<DVOImmobilieObjektAnfrage> ladeDVOImmobilienObjektAnfrage(){
     	ImmoAppApplication immoAppApplication = (ImmoAppApplication)getApplicationContext();
-    	List<DVOImmobilieObjektAnfrage> dvoImmobilieObjektAnfrageListe = new ArrayList<DVOImmobilieObjektAnfrage>(Collections.EMPTY_LIST);
+    	List<DVOImmobilieObjektAnfrage> dvoImmobilieObjektAnfrageListe;
     	
     	POImmobilieObjektAnfrage poImmobilieAnfrage = new POImmobilieObjektAnfrage(immoAppApplication.getOrmLiteDatabaseHelper());
     	try {
@@ -284,7 +282,7 @@ public class UserSearchRequestActivity extends DashboardActivity {
 	    } else {
 		
 			Intent intent = new Intent(this, ResultImmoActivity.class);
-			intent.putExtra("IMMOBILIE_OBJEKT_ANFRAGE", dvoImmobilieObjektAnfrage);
+			intent.putExtra(ImmobilieObjektKonstanten.IMMOBILIE_OBJEKT_ANFRAGE, dvoImmobilieObjektAnfrage);
 			
 			// Falls Listen der neuen bzw. geloeschten Objektnummern vorliegen,
 			// werden die Objektnummern an die ResultImmoActivity weitergegeben,
@@ -297,7 +295,7 @@ public class UserSearchRequestActivity extends DashboardActivity {
 				for(DVOObjektnummer dvoObjektnummer : dvoObjektnummerListeNeue){
 					listNeue.add(dvoObjektnummer.getObjektnr());
 				}
-				intent.putExtra("RESULT_GEAENDERTE_OBJEKTNUMMERLIST_NEUE", listNeue);
+				intent.putExtra(ImmobilieObjektKonstanten.RESULT_GEAENDERTE_OBJEKTNUMMERLIST_NEUE, listNeue);
 			}
 			
 			ArrayList<String> listGeloescht = new ArrayList<String>();
@@ -305,9 +303,9 @@ public class UserSearchRequestActivity extends DashboardActivity {
 				for(DVOObjektnummer dvoObjektnummer : dvoObjektnummerListeGeloescht){
 					listGeloescht.add(dvoObjektnummer.getObjektnr());
 				}
-				intent.putExtra("RESULT_GEAENDERTE_OBJEKTNUMMERLIST_GELOESCHT", listGeloescht);
+				intent.putExtra(ImmobilieObjektKonstanten.RESULT_GEAENDERTE_OBJEKTNUMMERLIST_GELOESCHT, listGeloescht);
 			}
-			startActivityForResult(intent, 3000);
+			startActivityForResult(intent, ActivityKonstanten.RESULT_CODE_IMMOBILIEN_SUCHE);
 	    }
 	}
 	
@@ -317,10 +315,10 @@ public class UserSearchRequestActivity extends DashboardActivity {
      */
 	private void startSucheAnfrageBearbeiten(DVOImmobilieObjektAnfrage selectedImmobilienObjektSuchAnfrage) {
 		Intent intent = new Intent(this, SearchImmoActivity.class);
-    	intent.putExtra("RESULT_IMMOACTIVITY_SUCHANFRAGE_BEARBEITEN", selectedImmobilienObjektSuchAnfrage);
+    	intent.putExtra(ActivityKonstanten.RESULT_IMMOACTIVITY_SUCHANFRAGE_BEARBEITEN, selectedImmobilienObjektSuchAnfrage);
     	
     	// The form passes its reply on to the result screen, whose result then reaches request 3000.
-    	startActivityForResult(intent, 3000);
+    	startActivityForResult(intent, ActivityKonstanten.RESULT_CODE_IMMOBILIEN_SUCHE);
 	}
 	
 	/**
@@ -331,9 +329,9 @@ public class UserSearchRequestActivity extends DashboardActivity {
 		// Only request code 3000 with result 4000 is handled. The edited request takes the
 		// original's position, so list order is kept. The original is found by its id, as an edit
 		// changes its criteria. If it is not found (-1), the list stays as it is.
-		if(requestCode == 3000 && resultCode == 4000){
-			DVOImmobilieObjektAnfrage dvoImmobilieObjektAnfrageOriginal = (DVOImmobilieObjektAnfrage)data.getSerializableExtra("RESULT_CODE_IMMOBILIEN_SUCHEANFRAGE_ORIGINAL");
-			DVOImmobilieObjektAnfrage dvoImmobilieObjektAnfrageNeu = (DVOImmobilieObjektAnfrage)data.getSerializableExtra("RESULT_CODE_IMMOBILIEN_SUCHEANFRAGE_NEU");
+		if(requestCode == ActivityKonstanten.RESULT_CODE_IMMOBILIEN_SUCHE && resultCode == ActivityKonstanten.RESULT_CODE_IMMOBILIEN_SUCHE_SUCCESS){
+			DVOImmobilieObjektAnfrage dvoImmobilieObjektAnfrageOriginal = (DVOImmobilieObjektAnfrage)data.getSerializableExtra(ActivityKonstanten.RESULT_CODE_IMMOBILIEN_SUCHEANFRAGE_ORIGINAL);
+			DVOImmobilieObjektAnfrage dvoImmobilieObjektAnfrageNeu = (DVOImmobilieObjektAnfrage)data.getSerializableExtra(ActivityKonstanten.RESULT_CODE_IMMOBILIEN_SUCHEANFRAGE_NEU);
 			
 			int position = -1;
 			for(int i = 0; i < immobilieObjektAnfrageAdapter.getCount(); i++){
