@@ -36,7 +36,7 @@ public class ImmobilieObjektAnfrageAdapter<T> extends ArrayAdapter<DVOImmobilieO
     /**
      * Same list object that is passed to the ArrayAdapter constructor.
      */
-    private DVOImmobilieObjektAnfrageListe<DVOImmobilieObjektAnfrage> dvoImmobilieObjektAnfrage;
+    private DVOImmobilieObjektAnfrageListe<DVOImmobilieObjektAnfrage> dvoImmobilieObjektAnfrageListe;
     /**
      * May be null. Only entries found in this list get the changed icon.
      */
@@ -51,10 +51,10 @@ public class ImmobilieObjektAnfrageAdapter<T> extends ArrayAdapter<DVOImmobilieO
     private DVOObjektnummerListe dvoObjektnummerListeGeloescht;
     private Immobilienverwaltung immobilenverwaltung;
 
-    public ImmobilieObjektAnfrageAdapter(Context context, DVOImmobilieObjektAnfrageListe<DVOImmobilieObjektAnfrage> dvoimmobilienaufnahmes) {
-        super(context, R.layout.immobilien_suchanfrage_item_layout, dvoimmobilienaufnahmes);
+    public ImmobilieObjektAnfrageAdapter(Context context, DVOImmobilieObjektAnfrageListe<DVOImmobilieObjektAnfrage> dvoImmobilieObjektAnfrageListe) {
+        super(context, R.layout.immobilien_suchanfrage_item_layout, dvoImmobilieObjektAnfrageListe);
         this.context = context;
-        dvoImmobilieObjektAnfrage = dvoimmobilienaufnahmes;
+        this.dvoImmobilieObjektAnfrageListe = dvoImmobilieObjektAnfrageListe;
         // Uses the application context, so the store is not tied to the activity that created the
         // adapter.
         immobilenverwaltung = new ImmobilienverwaltungImpl(context.getApplicationContext());
@@ -71,7 +71,7 @@ public class ImmobilieObjektAnfrageAdapter<T> extends ArrayAdapter<DVOImmobilieO
         View view = convertView;
         // Reads from the list passed to the constructor, so that list and the adapter's count must
         // stay in step or get throws for the position.
-        DVOImmobilieObjektAnfrage dvoImmobilieObjektAnfrageCurrent = dvoImmobilieObjektAnfrage.get(position);
+        DVOImmobilieObjektAnfrage dvoImmobilieObjektAnfrageCurrent = dvoImmobilieObjektAnfrageListe.get(position);
 
         // A new item view is built on every call. The listener below holds on to it, so each
         // binding has its own target.
@@ -219,9 +219,9 @@ public class ImmobilieObjektAnfrageAdapter<T> extends ArrayAdapter<DVOImmobilieO
                 && dvoImmobilieObjektAnfrageListeGeaenderte != null
                 && dvoImmobilieObjektAnfrageListeGeaenderte.size() > 0) {
             // nur das Objekt aus der Liste beachten, das gerade angezeigt wird
-            DVOImmobilieObjektAnfrage dvoImlmobilieObjektAnfrageTemp = dvoImmobilieObjektAnfrageListeGeaenderte.containsIn(dvoImmobilieObjektAnfrageCurrent);
+            DVOImmobilieObjektAnfrage geaenderteAnfrage = dvoImmobilieObjektAnfrageListeGeaenderte.containsIn(dvoImmobilieObjektAnfrageCurrent);
             // wenn es in der Liste gefunden wird, dann das Bild einblenden
-            if (dvoImlmobilieObjektAnfrageTemp != null) {
+            if (geaenderteAnfrage != null) {
                 visibilityGeandert = View.VISIBLE;
             }
         }

@@ -147,7 +147,7 @@ public class ImmobilienObjektAdapter<T> extends ArrayAdapter<DVOImmobilienObjekt
 		// Only the first picture of the property is loaded.
 		if (!dvoImmobilienObjekt.getDvoImmobilienBilder().isEmpty()) {
 
-			DVOImmobilienObjektBild bild = (DVOImmobilienObjektBild) dvoImmobilienObjekt.getDvoImmobilienBilder().get(0);
+			DVOImmobilienObjektBild bild = dvoImmobilienObjekt.getDvoImmobilienBilder().get(0);
 			// Both views are looked up in this row's view and are final, so the anonymous listener
 			// can capture them and updates only this row.
 			final ProgressBar pb = (ProgressBar) view.findViewById(R.id.loading);

@@ -55,7 +55,7 @@ public class NotepadImmobilienObjektAdapter<T> extends ArrayAdapter<DVOImmobilie
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Every row uses the same item layout.
-		return (createResource(position, convertView, parent, R.layout.tab_notepad_immobilien_item_layout));
+		return createResource(position, convertView, parent, R.layout.tab_notepad_immobilien_item_layout);
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class NotepadImmobilienObjektAdapter<T> extends ArrayAdapter<DVOImmobilie
 		// Only the first picture is loaded. With no pictures, the image view shows the placeholder
 		// and the spinner is hidden.
 		if (!dvoImmobilienObjekt.getDvoImmobilienBilder().isEmpty()) {
-			DVOImmobilienObjektBild bild = (DVOImmobilienObjektBild) dvoImmobilienObjekt.getDvoImmobilienBilder().get(0);
+			DVOImmobilienObjektBild bild = dvoImmobilienObjekt.getDvoImmobilienBilder().get(0);
 
 			// The spinner is not held in the ViewHolder, so it is looked up on every call.
 			final ProgressBar spinner = (ProgressBar) view.findViewById(R.id.loading);

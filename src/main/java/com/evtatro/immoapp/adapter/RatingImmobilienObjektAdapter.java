@@ -54,7 +54,7 @@ public class RatingImmobilienObjektAdapter<T> extends ArrayAdapter<DVOImmobilien
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return (createResource(position, convertView, parent, R.layout.tab_notepad_immobilien_item_layout));
+		return createResource(position, convertView, parent, R.layout.tab_notepad_immobilien_item_layout);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class RatingImmobilienObjektAdapter<T> extends ArrayAdapter<DVOImmobilien
 		// Only the first picture is loaded. With no pictures, the image view shows the placeholder
 		// and the spinner is hidden.
 		if (!dvoImmobilienObjekt.getDvoImmobilienBilder().isEmpty()) {
-			DVOImmobilienObjektBild bild = (DVOImmobilienObjektBild) dvoImmobilienObjekt.getDvoImmobilienBilder().get(0);
+			DVOImmobilienObjektBild bild = dvoImmobilienObjekt.getDvoImmobilienBilder().get(0);
 
 			// The spinner is not held in the ViewHolder, so it is looked up on every call.
 			final ProgressBar spinner = (ProgressBar) view.findViewById(R.id.loading);

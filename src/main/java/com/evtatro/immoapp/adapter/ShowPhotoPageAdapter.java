@@ -69,7 +69,7 @@ public class ShowPhotoPageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View view, int position) {
+	public Object instantiateItem(View container, int position) {
 		// Inflated without a parent because it is added to the pager below.
 		FrameLayout imageLayout = (FrameLayout) inflater.inflate(R.layout.item_pager_image, null);
 		final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
@@ -151,7 +151,7 @@ public class ShowPhotoPageAdapter extends PagerAdapter {
 				}
 			});
 
-			((ViewPager) view).addView(imageLayout, 0);
+			((ViewPager) container).addView(imageLayout, 0);
 		}
 		// The page view itself is the key object that isViewFromObject compares against.
 		return imageLayout;

@@ -148,7 +148,7 @@ public class TeamAdapter<T> extends ArrayAdapter<DVOMitarbeiter> {
 		// callbacks below can reach them.
 		final ProgressBar spinner = (ProgressBar) view
 				.findViewById(R.id.loading);
-		final ImageView imageViewImmoBild = (ImageView) view
+		final ImageView imageViewFoto = (ImageView) view
 				.findViewById(R.id.ImageViewMitarbeiterFoto);
 
 		// A recycled row still shows the previous employee's text, so every field is overwritten
@@ -205,7 +205,7 @@ public class TeamAdapter<T> extends ArrayAdapter<DVOMitarbeiter> {
 								spinner.setVisibility(View.GONE);
 								// On failure the spinner is hidden and the platform delete icon
 								// takes the photo's place.
-								imageViewImmoBild.setImageResource(android.R.drawable.ic_delete);
+								imageViewFoto.setImageResource(android.R.drawable.ic_delete);
 							}
 
 							@Override
