@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.evtatro.immoapp.application.ImmoAppApplication;
 import com.evtatro.immoapp.barcode.CaptureActivity;
 import com.evtatro.immoapp.demoversion.R;
+import com.evtatro.immoapp.konstanten.ActivityKonstanten;
+import com.evtatro.immoapp.konstanten.ImmoAppParameterKonstanten;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +35,7 @@ public class HomeActivityTest {
 		assertEquals("KAUF_MIETE", application.getDvoImmoAppParametersVermarktungsArt().get(0).getKategorie());
 		assertEquals("0", application.getDvoImmoAppParametersUmkreis().get(0).getKategorie());
 		// fuelleDB reads the resource byte by byte as ISO-8859-1
-		assertEquals("Grundstück", application.getDvoImmoAppParametersObjektArt().getBezeichnungFuerSchluesselZuKategorieId("GRUNDSTUECK", 10));
+		assertEquals("Grundstück", application.getDvoImmoAppParametersObjektArt().getBezeichnungFuerSchluesselZuKategorieId("GRUNDSTUECK", ImmoAppParameterKonstanten.KATEGORIE_ID_IMMOBILIENART));
 		assertTrue(application.getDvoImmoAppConfiguration().isDemo());
 		assertTrue(application.getDvoImmoAppConfiguration().isMaklerApp());
 		assertEquals("Beispiel Immobilien GmbH", application.getDvoImmoAppConfiguration().getFirmenname());
@@ -56,7 +58,7 @@ public class HomeActivityTest {
 			Intent started;
 			if (targets[i] == CaptureActivity.class) {
 				ShadowActivity.IntentForResult forResult = shadowHome.getNextStartedActivityForResult();
-				assertEquals(100, forResult.requestCode);
+				assertEquals(ActivityKonstanten.REQUEST_CODE_QR_CODE, forResult.requestCode);
 				started = forResult.intent;
 			} else {
 				started = shadowHome.getNextStartedActivity();

@@ -28,6 +28,7 @@ import com.evtatro.immoapp.helper.FormatHelper;
 import com.evtatro.immoapp.host.ShadowEmbeddedActivities;
 import com.evtatro.immoapp.impl.Immobilienverwaltung;
 import com.evtatro.immoapp.impl.ImmobilienverwaltungImpl;
+import com.evtatro.immoapp.konstanten.ActivityKonstanten;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -186,16 +187,16 @@ public class ObjectMeineObjekteActivityTest {
 		// Merkzettel: request 200; the exposé rates object 11, its result reloads, without a count.
 		assertTrue(merkzettel.performItemClick(merkzettel.getChildAt(0), 0, 0));
 		IntentForResult start = shadowOf(meine).getNextStartedActivityForResult();
-		assertEquals(200, start.requestCode);
+		assertEquals(ActivityKonstanten.REQUEST_CODE_IMMOBILIEN_DETAIL, start.requestCode);
 		assertEquals(ImmoDetailsActivity.class.getName(), start.intent.getComponent().getClassName());
 		assertEquals(Arrays.asList("11", "13"), start.intent.getSerializableExtra("DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD_OBJEKTNUMMERLIST"));
 		ImmoDetailsActivity expose = idle(Robolectric.buildActivity(ImmoDetailsActivity.class, start.intent).setup().get());
 		assertEquals("Objekt 11", ((TextView) expose.findViewById(R.id.textviewObjekttitel)).getText().toString());
 		((RatingBar) expose.findViewById(R.id.ratingBarExpose)).setRating(4f);
 		idle(expose).finish();
-		assertEquals(2000, shadowOf(expose).getResultCode());
+		assertEquals(ActivityKonstanten.RESULT_CODE_IMMOBILIEN_DETAIL_CHANGED, shadowOf(expose).getResultCode());
 		ShadowToast.reset();
-		shadowOf(meine).receiveResult(start.intent, 2000, shadowOf(expose).getResultIntent());
+		shadowOf(meine).receiveResult(start.intent, ActivityKonstanten.RESULT_CODE_IMMOBILIEN_DETAIL_CHANGED, shadowOf(expose).getResultIntent());
 		idle(meine);
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("Objekt 11", "Objekt 12", "Objekt 13"), Arrays.asList(titel(bewertung)));
@@ -205,7 +206,7 @@ public class ObjectMeineObjekteActivityTest {
 		bewertung = zeigeTab(meine, 1);
 		assertTrue(bewertung.performItemClick(bewertung.getChildAt(1), 1, 1));
 		start = shadowOf(meine).getNextStartedActivityForResult();
-		assertEquals(300, start.requestCode);
+		assertEquals(ActivityKonstanten.REQUEST_CODE_IMMOBILIEN_DETAIL_RATING, start.requestCode);
 		assertEquals(1, start.intent.getIntExtra("DETAIL_IMMOBILIEN_OBJEKT_BEWERTUNG_POSITION", -1));
 		expose = idle(Robolectric.buildActivity(ImmoDetailsActivity.class, start.intent).setup().get());
 		assertEquals("Objekt 12", ((TextView) expose.findViewById(R.id.textviewObjekttitel)).getText().toString());
@@ -265,7 +266,7 @@ public class ObjectMeineObjekteActivityTest {
 		ListView merkzettel = zeigeTab(meine, 0);
 		kontextmenue(merkzettel, 1, OEFFNEN);
 		IntentForResult start = shadowOf(meine).getNextStartedActivityForResult();
-		assertEquals(200, start.requestCode);
+		assertEquals(ActivityKonstanten.REQUEST_CODE_IMMOBILIEN_DETAIL, start.requestCode);
 		assertEquals(1, start.intent.getIntExtra("DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD_POSITION", -1));
 		assertEquals("13", ((DVOImmobilienObjekt) start.intent.getSerializableExtra("DETAIL_IMMOBILIEN_OBJEKT_NOTEPAD")).getObjektnr());
 

@@ -24,6 +24,7 @@ import com.evtatro.immoapp.dvo.DVOImmoAppParameter;
 import com.evtatro.immoapp.dvo.DVOImmobilieObjektAnfrage;
 import com.evtatro.immoapp.dvo.DVOObjektnummer;
 import com.evtatro.immoapp.impl.ImmobilienverwaltungImpl;
+import com.evtatro.immoapp.konstanten.ImmoAppParameterKonstanten;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,7 +107,7 @@ public class SearchImmoActivityTest {
 			View row = adapter.getView(i, null, list);
 			assertEquals(titel[i], text(row, R.id.textViewObjektTitel));
 			assertEquals(nummern[i], text(row, R.id.textViewObjektnr));
-			assertEquals(application.getDvoImmoAppParametersObjektArt().getBezeichnungFuerSchluesselZuKategorieId(objektarten[i], 10),
+			assertEquals(application.getDvoImmoAppParametersObjektArt().getBezeichnungFuerSchluesselZuKategorieId(objektarten[i], ImmoAppParameterKonstanten.KATEGORIE_ID_IMMOBILIENART),
 					text(row, R.id.textViewObjektart));
 			assertEquals(View.GONE, row.findViewById(R.id.imageViewNewObjekt).getVisibility());
 		}

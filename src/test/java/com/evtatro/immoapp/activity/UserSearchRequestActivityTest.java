@@ -38,6 +38,7 @@ import com.evtatro.immoapp.dvo.DVOObjektnummerListe;
 import com.evtatro.immoapp.impl.Immobilienverwaltung;
 import com.evtatro.immoapp.impl.ImmobilienverwaltungImpl;
 import com.evtatro.immoapp.service.ImmoAppService;
+import com.evtatro.immoapp.konstanten.ActivityKonstanten;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
@@ -224,7 +225,7 @@ public class UserSearchRequestActivityTest {
 		tippe(activity, 1);
 		ShadowActivity.IntentForResult gestartet = shadow.getNextStartedActivityForResult();
 		assertEquals(ResultImmoActivity.class.getName(), gestartet.intent.getComponent().getClassName());
-		assertEquals(3000, gestartet.requestCode);
+		assertEquals(ActivityKonstanten.RESULT_CODE_IMMOBILIEN_SUCHE, gestartet.requestCode);
 		assertEquals("Musterstadt", ((DVOImmobilieObjektAnfrage) gestartet.intent.getSerializableExtra("IMMOBILIE_OBJEKT_ANFRAGE")).getOrt());
 		assertFalse(gestartet.intent.hasExtra("RESULT_GEAENDERTE_OBJEKTNUMMERLIST_NEUE"));
 
@@ -299,13 +300,13 @@ public class UserSearchRequestActivityTest {
 
 		kontextmenu(activity, 1, R.id.menuItemOpen);
 		ShadowActivity.IntentForResult gestartet = shadow.getNextStartedActivityForResult();
-		assertEquals(3000, gestartet.requestCode);
+		assertEquals(ActivityKonstanten.RESULT_CODE_IMMOBILIEN_SUCHE, gestartet.requestCode);
 		assertEquals("Musterstadt", ((DVOImmobilieObjektAnfrage) gestartet.intent.getSerializableExtra("IMMOBILIE_OBJEKT_ANFRAGE")).getOrt());
 
 		kontextmenu(activity, 1, R.id.menuItemBearbeiten);
 		gestartet = shadow.getNextStartedActivityForResult();
 		assertEquals(SearchImmoActivity.class.getName(), gestartet.intent.getComponent().getClassName());
-		assertEquals(3000, gestartet.requestCode);
+		assertEquals(ActivityKonstanten.RESULT_CODE_IMMOBILIEN_SUCHE, gestartet.requestCode);
 		SearchImmoActivity form = Robolectric.buildActivity(SearchImmoActivity.class, gestartet.intent).setup().get();
 		assertEquals("Musterstadt", ((EditText) form.findViewById(R.id.ort)).getText().toString());
 		assertEquals(0, ((Spinner) form.findViewById(R.id.spinnerObjektart)).getSelectedItemPosition());

@@ -18,6 +18,7 @@ import com.evtatro.immoapp.activity.ImmoDetailsActivity;
 import com.evtatro.immoapp.activity.ImmoQRCodeActivity;
 import com.evtatro.immoapp.demoversion.R;
 import com.evtatro.immoapp.dvo.DVOImmobilienTransferObjekt;
+import com.evtatro.immoapp.konstanten.ActivityKonstanten;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -47,8 +48,8 @@ public class CaptureActivityTest {
 
 		CaptureActivity capture = scan(request, "https://www.example.com/expose?objektnr_extern=4711");
 		assertTrue(capture.isFinishing());
-		assertEquals(1000, shadowOf(capture).getResultCode());
-		shadowHome.receiveResult(request, 1000, shadowOf(capture).getResultIntent());
+		assertEquals(ActivityKonstanten.RESULT_CODE_QR_SUCCESS, shadowOf(capture).getResultCode());
+		shadowHome.receiveResult(request, ActivityKonstanten.RESULT_CODE_QR_SUCCESS, shadowOf(capture).getResultIntent());
 		Intent started = shadowHome.getNextStartedActivity();
 		assertEquals(ImmoDetailsActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("4711", ((DVOImmobilienTransferObjekt) started.getSerializableExtra("DETAIL_IMMOBILIEN_OBJEKT")).getObjektnr());
@@ -85,7 +86,7 @@ public class CaptureActivityTest {
 		ShadowActivity shadowQrCode = shadowOf(qrCode);
 		qrCode.findViewById(R.id.buttonDecodeQR).performClick();
 		ShadowActivity.IntentForResult request = shadowQrCode.getNextStartedActivityForResult();
-		assertEquals(100, request.requestCode);
+		assertEquals(ActivityKonstanten.REQUEST_CODE_QR_CODE, request.requestCode);
 
 		CaptureActivity capture = scan(request.intent, "Objekt 0815 am See");
 		shadowQrCode.receiveResult(request.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());

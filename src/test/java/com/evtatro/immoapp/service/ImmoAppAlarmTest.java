@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.evtatro.immoapp.activity.ImmoAppPreferences;
+import com.evtatro.immoapp.konstanten.PreferencesKonstanten;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +38,12 @@ public class ImmoAppAlarmTest {
 		// row 0 is the category, row 1 the notification check box
 		shadowOf(list).performItemClick(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("preferenceBenachrichtigungAktiviert", true));
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PreferencesKonstanten.KEY_PREFERENCEBENACHRICHTIGUNGAKTIVIERT, true));
 		assertNull(alarmManager.peekNextScheduledAlarm());
 
 		shadowOf(list).performItemClick(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("preferenceBenachrichtigungAktiviert", false));
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PreferencesKonstanten.KEY_PREFERENCEBENACHRICHTIGUNGAKTIVIERT, false));
 		assertEquals(AlarmManager.INTERVAL_HOUR, alarmManager.peekNextScheduledAlarm().getIntervalMs());
 	}
 }
